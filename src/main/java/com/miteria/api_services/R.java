@@ -1,0 +1,10 @@
+package com.miteria.api_services;
+
+public final class R {
+
+    public static final class string {
+		public static final int app_name = 2131230810;
+
+    }
+
+}
