@@ -3,12 +3,14 @@ package com.miteria.api_services.constants;
 /**
  * Paths below have no leading slash, so Retrofit appends them to the base URL's path (api/v1/). A
  * leading '/' would replace that path. The values are compile-time constants, which lets the
- * interfaces use them in annotations.
+ * interfaces use them in annotations. The three base URLs are settings read when the app runs: the
+ * system properties easymoto.api.url, easymoto.osm.url and easymoto.distance.url, each with the
+ * value below as its default.
  */
 public abstract class Endpoints {
-    public static final String BASE_API_URL = "https://api.example/api/v1/";
-    public static final String OSM_API_URL = "http://nominatim.openstreetmap.org/";
-    public static final String GOOGLE_DISTANCE_API_URL = "https://maps.googleapis.com/maps/api/";
+    public static final String BASE_API_URL = System.getProperty("easymoto.api.url", "https://api.example/api/v1/");
+    public static final String OSM_API_URL = System.getProperty("easymoto.osm.url", "http://nominatim.openstreetmap.org/");
+    public static final String GOOGLE_DISTANCE_API_URL = System.getProperty("easymoto.distance.url", "https://maps.googleapis.com/maps/api/");
 
     public static final String CUSTOMER_REGISTER = "customer-register/";
     public static final String CUSTOMER_LOGIN = "customer-login/";

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.miteria.api_services.constants.Endpoints;
 import com.miteria.api_services.interfaz.IAPIClient;
 import com.miteria.api_services.interfaz.IGoogleDistanceAPI;
 import com.miteria.api_services.interfaz.IOSMClient;
@@ -77,7 +78,7 @@ public class MainPresenter {
 
     // Google distance client
     Retrofit rGoogle = new Retrofit.Builder()
-        .baseUrl("https://maps.googleapis.com/maps/api/")
+        .baseUrl(Endpoints.GOOGLE_DISTANCE_API_URL)
         // the HttpClient!!
         .client(getHttpExternalClient())
         .addConverterFactory(GsonConverterFactory.create(gson))
@@ -89,7 +90,7 @@ public class MainPresenter {
 
     // OpenStreetMap Nominatim client
     Retrofit osmRetrofit = new Retrofit.Builder()
-        .baseUrl("https://nominatim.openstreetmap.org/")
+        .baseUrl(Endpoints.OSM_API_URL)
         .client(getHttpExternalClient())
         .addConverterFactory(GsonConverterFactory.create(gson))
         .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
@@ -98,7 +99,7 @@ public class MainPresenter {
 
     // MiteRia API client
     Retrofit retrofit = new Retrofit.Builder()
-        .baseUrl("https://rides.example/api/v1/")
+        .baseUrl(Endpoints.BASE_API_URL)
         // the HttpClient!!
         .client(getHttpClient(ctx))
         .addConverterFactory(GsonConverterFactory.create(gson))
