@@ -586,12 +586,12 @@ public class ServiceViewPresenter extends MainPresenter implements IServiceViewP
                 serviceObserver.stopObserver();
                 locationHelper.stopLocationUpdates();
                 unsubscribeFromServiceObserverReceiver();
-                // Null makes the request use the helper's own fix. If the helper is not ready this
-                // throws, and the catch below handles it.
-                this.onCustomerCurrentLocationRequest(null);
 
                 view.refreshView(null);
                 view.showMessage(ctx.getString(R.string.msg_cancel_service_success));
+                // Null makes the request use the helper's own fix. If the helper is not ready this
+                // throws, and the catch below handles it, after the screen was reset.
+                this.onCustomerCurrentLocationRequest(null);
             } else {
                 view.showMessage(ctx.getString(R.string.msg_cancel_service_failed));
             }

@@ -1,0 +1,152 @@
+package com.miteria.easymoto;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.location.Location;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.miteria.api_services.constants.ServiceStateType;
+import com.miteria.api_services.models.Service;
+import com.miteria.api_services.models.daos.ServiceDAO;
+import com.miteria.easymoto.helpers.LocationHelper;
+import com.miteria.easymoto.presenters.MainPresenter;
+import com.miteria.easymoto.views.activity.ArrivedView;
+import com.miteria.easymoto.views.activity.BillView;
+import com.miteria.easymoto.views.activity.HomeView;
+import com.miteria.easymoto.views.fragment.ServiceView;
+
+import org.junit.Test;
+import org.osmdroid.util.GeoPoint;
+import org.robolectric.Robolectric;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+public class RideTest extends AppTest {
+
+    private HomeView home;
+    private ServiceView services;
+
+    @Test
+    public void aRideIsRequestedAndFollowedUntilTheRiderStartsIt() {
+        String id = requestRide();
+        View searching = home.findViewById(R.id.imgSearchingMotorized);
+        waitFor(searching::isShown);
+
+        servers.rider("rider-accept", "service_id", id, "email", "juan.perez@riders.example");
+        waitFor(() -> "Juan Perez".equals(text(home, R.id.lblMotorizedName)));
+        assertEquals("3001234567", text(home, R.id.lblMotorizedPhone));
+        assertEquals("ABC12D", text(home, R.id.lblMotorbikePlate));
+        assertEquals("Yamaha", text(home, R.id.lblMotorbikeMark));
+        assertEquals("true", home.findViewById(R.id.motorizedAvatar).getTag());
+        assertTrue(home.findViewById(R.id.layoutMotorizedAssignedInfo).isShown());
+        assertFalse(searching.isShown());
+
+        servers.rider("rider-start", "service_id", id);
+        assertEquals(ArrivedView.class, waitForScreen());
+    }
+
+    @Test
+    public void cancelDropsTheRideAndResetsTheScreen() {
+        String id = requestRide();
+        servers.rider("rider-accept", "service_id", id);
+        waitFor(() -> ServiceDAO.getCurrentService().getMotorized() != null);
+        File avatar = new File(ServiceDAO.getCurrentService().getMotorized().getAvatar());
+        assertTrue(avatar.exists());
+
+        home.findViewById(R.id.btnCancelService).performClick();
+        waitFor(() -> app.getString(R.string.msg_cancel_service_success).equals(toast()));
+        assertNull(ServiceDAO.getCurrentService());
+        assertFalse(avatar.exists());
+        assertTrue(home.findViewById(R.id.btnStartService).isShown());
+        assertFalse(home.findViewById(R.id.btnCancelService).isShown());
+        assertFalse(home.findViewById(R.id.layoutMotorizedAssignedInfo).isShown());
+    }
+
+    @Test
+    public void arrivedViewShowsTheRiderAndOpensTheBillWhenTheRideEnds() {
+        String id = rideInProgress();
+        ArrivedView arrived = Robolectric.setupActivity(ArrivedView.class);
+        waitFor(() -> "Juan Perez".equals(text(arrived, R.id.lblMotorizedName)));
+        assertEquals("ABC12D", text(arrived, R.id.lblMotorbikePlate));
+
+        servers.rider("rider-finish", "service_id", id, "latitude", "6.2440", "longitude", "-75.5890");
+        assertEquals(BillView.class, waitForScreen());
+        assertEquals(ServiceStateType.FINISHED.getState(), ServiceDAO.getCurrentService().getState());
+    }
+
+    @Test
+    public void arrivedViewGoesHomeWhenTheRiderGivesUp() {
+        String id = rideInProgress();
+        Robolectric.setupActivity(ArrivedView.class);
+        servers.rider("rider-give-up", "service_id", id);
+        assertEquals(HomeView.class, waitForScreen());
+        assertEquals(app.getString(R.string.msg_cancel_by_motorized), toast());
+    }
+
+    @Test
+    public void theBillShowsAddressesDistanceDurationAndTotal() {
+        String id = rideInProgress();
+        servers.rider("rider-finish", "service_id", id, "latitude", "6.2440", "longitude", "-75.5890");
+        BillView bill = Robolectric.setupActivity(BillView.class);
+        waitFor(() -> text(bill, R.id.txtTotalRate).length() > 0);
+        assertEquals("El Poblado Carrera 43A Astorga 1-50", text(bill, R.id.txtInitialAddress));
+        assertEquals("Carrera 70 44-10", text(bill, R.id.txtFinalAddress));
+        assertEquals("4.527 km", text(bill, R.id.txtDistance));
+        assertEquals("11 m", text(bill, R.id.txtDuration));
+        assertEquals("$8,700", text(bill, R.id.txtTotalRate));
+    }
+
+    /** Signs up, taps a point on the services map and confirms it as the pick-up address. */
+    private String requestRide() {
+        signUp();
+        home = Robolectric.setupActivity(HomeView.class);
+        waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) != null);
+        services = (ServiceView) home.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        services.clickOnMap(new GeoPoint(6.2088, -75.5684));
+        waitFor(() -> "El Poblado Carrera 43A Astorga 1-50".equals(text(home, R.id.txtCurrentAddress)));
+
+        home.findViewById(R.id.btnStartService).performClick();
+        waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(ServiceView.class.getName()) != null);
+        DialogFragment confirm = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag(ServiceView.class.getName());
+        ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ServiceDAO.getCurrentService() != null);
+        Service service = ServiceDAO.getCurrentService();
+        assertEquals(ServiceStateType.WAITING.getState(), service.getState());
+        // The device's location provider reports where the customer is.
+        Location device = new Location("gps");
+        device.setLatitude(6.2088);
+        device.setLongitude(-75.5684);
+        LocationHelper.getInstance(app, (MainPresenter) field(services, "presenter")).onLocationChanged(device);
+        return String.valueOf(service.get_id());
+    }
+
+    /** A requested ride that a rider took and started: ServiceView moves on to ArrivedView. */
+    private String rideInProgress() {
+        String id = requestRide();
+        servers.rider("rider-accept", "service_id", id);
+        servers.rider("rider-start", "service_id", id);
+        assertEquals(ArrivedView.class, waitForScreen());
+        return id;
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static Object field(Object owner, String name) {
+        try {
+            java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
