@@ -2,6 +2,7 @@ package com.miteria.easymoto;
 
 import com.miteria.api_services.models.Customer;
 import com.miteria.api_services.models.daos.CustomerDAO;
+import com.miteria.easymoto.views.activity.ChangePasswordView;
 import com.miteria.easymoto.views.activity.ForgotPasswordView;
 import com.miteria.easymoto.views.activity.HomeView;
 import com.miteria.easymoto.views.activity.LoginView;
@@ -97,6 +98,30 @@ public class AccountTest extends AppTest {
         forgot.findViewById(R.id.btnSend).performClick();
         assertEquals(LoginView.class, waitForScreen());
         assertEquals("Le enviamos una contraseña nueva a su correo.", toast());
+    }
+
+    @Test
+    public void changePasswordNeedsMatchingNewOnesAndTheRightOldOne() {
+        String email = signUp();
+        ChangePasswordView change = Robolectric.setupActivity(ChangePasswordView.class);
+        type(change, R.id.oldPassword, "secreta1");
+        type(change, R.id.newPassword, "nueva22");
+        type(change, R.id.newPasswordAgain, "nueva23");
+        change.findViewById(R.id.btnChangePassword).performClick();
+        assertEquals(app.getString(R.string.msg_passwords_not_equals_error), toast());
+
+        type(change, R.id.oldPassword, "equivocada");
+        type(change, R.id.newPasswordAgain, "nueva22");
+        change.findViewById(R.id.btnChangePassword).performClick();
+        waitFor(() -> "La contraseña actual no es correcta.".equals(toast()));
+        assertNull(nextScreen());
+
+        type(change, R.id.oldPassword, "secreta1");
+        change.findViewById(R.id.btnChangePassword).performClick();
+        assertEquals(HomeView.class, waitForScreen());
+        assertEquals("Contraseña actualizada.", toast());
+        logIn(email, "nueva22");
+        assertEquals(HomeView.class, waitForScreen());
     }
 
     private void logIn(String email, String password) {
