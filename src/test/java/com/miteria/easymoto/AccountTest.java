@@ -63,6 +63,11 @@ public class AccountTest extends AppTest {
         type(login, R.id.txt_login_email, " ");
         login.findViewById(R.id.btn_login).performClick();
         assertEquals(app.getString(R.string.msg_empty_values), toast());
+
+        ForgotPasswordView forgot = Robolectric.setupActivity(ForgotPasswordView.class);
+        type(forgot, R.id.txtEmail, "ana.correo");
+        forgot.findViewById(R.id.btnSend).performClick();
+        assertEquals(app.getString(R.string.msg_invalid_email), toast());
         assertNull(nextScreen());
     }
 

@@ -1,16 +1,21 @@
 package com.miteria.easymoto;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.content.DialogInterface;
 import android.location.Location;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.activeandroid.query.Select;
+import com.google.gson.Gson;
 import com.miteria.api_services.constants.ServiceStateType;
 import com.miteria.api_services.models.Service;
 import com.miteria.api_services.models.daos.ServiceDAO;
+import com.miteria.api_services.models.wrappers.ServiceResponse;
 import com.miteria.easymoto.helpers.LocationHelper;
+import com.miteria.easymoto.observers.ServiceObserver;
 import com.miteria.easymoto.presenters.MainPresenter;
 import com.miteria.easymoto.views.activity.ArrivedView;
 import com.miteria.easymoto.views.activity.BillView;
@@ -27,6 +32,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
 
 public class RideTest extends AppTest {
 
@@ -101,6 +108,46 @@ public class RideTest extends AppTest {
         assertEquals("4.527 km", text(bill, R.id.txtDistance));
         assertEquals("11 m", text(bill, R.id.txtDuration));
         assertEquals("$8,700", text(bill, R.id.txtTotalRate));
+    }
+
+    @Test
+    public void theRideScreenShowsAServerMessageAndResetsOnCancel() {
+        requestRide();
+        waitFor(home.findViewById(R.id.imgSearchingMotorized)::isShown);
+        ServiceObserver.getInstance(app, null).stopObserver();
+        broadcast("{response: {code: 404, message: 'El servicio no existe.'}}");
+        assertEquals("El servicio no existe.", toast());
+        assertFalse(home.findViewById(R.id.btnStartService).isShown());
+        broadcast("{response: {code: 200}, service: {_id: 1, state: 5}}");
+        assertNull(ServiceDAO.getCurrentService());
+        assertTrue(home.findViewById(R.id.btnStartService).isShown());
+        assertFalse(home.findViewById(R.id.imgSearchingMotorized).isShown());
+    }
+
+    @Test
+    public void aRideThatFinishesOpensTheBill() {
+        String id = requestRide();
+        servers.rider("rider-accept", "service_id", id);
+        servers.rider("rider-finish", "service_id", id, "latitude", "6.2440", "longitude", "-75.5890");
+        assertEquals(BillView.class, waitForScreen());
+    }
+
+    @Test
+    public void arrivedViewGoesHomeWhenTheRideIsCanceled() {
+        rideInProgress();
+        Robolectric.setupActivity(ArrivedView.class);
+        ServiceObserver.getInstance(app, null).stopObserver();
+        broadcast("{response: {code: 200}, service: {_id: 1, state: 5}}");
+        assertEquals(HomeView.class, waitForScreen());
+        assertFalse(new Select().from(Service.class).<Service>executeSingle().isActive());
+    }
+
+    /** What ServiceObserver broadcasts for each answer of common-get-service. */
+    private void broadcast(String serviceResponse) {
+        Intent intent = new Intent("com.miteria.easymoto.filter_actions.SERVICE_INFORMATION_READY").setPackage(app.getPackageName());
+        intent.putExtra("serviceResponseElement", new Gson().fromJson(serviceResponse, ServiceResponse.class));
+        app.sendBroadcast(intent);
+        shadowOf(getMainLooper()).idle();
     }
 
     /** Signs up, taps a point on the services map and confirms it as the pick-up address. */
