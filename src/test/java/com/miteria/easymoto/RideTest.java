@@ -57,6 +57,7 @@ public class RideTest extends AppTest {
 
         servers.rider("rider-start", "service_id", id);
         assertEquals(ArrivedView.class, waitForScreen());
+        servers.rider("rider-give-up", "service_id", id);
     }
 
     @Test
@@ -134,12 +135,13 @@ public class RideTest extends AppTest {
 
     @Test
     public void arrivedViewGoesHomeWhenTheRideIsCanceled() {
-        rideInProgress();
+        String id = rideInProgress();
         Robolectric.setupActivity(ArrivedView.class);
         ServiceObserver.getInstance(app, null).stopObserver();
         broadcast("{response: {code: 200}, service: {_id: 1, state: 5}}");
         assertEquals(HomeView.class, waitForScreen());
         assertFalse(new Select().from(Service.class).<Service>executeSingle().isActive());
+        servers.rider("rider-give-up", "service_id", id);
     }
 
     /** What ServiceObserver broadcasts for each answer of common-get-service. */
