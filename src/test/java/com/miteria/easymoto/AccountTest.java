@@ -31,13 +31,7 @@ public class AccountTest extends AppTest {
     @Test
     public void registerRefusedShowsTheServersMessage() {
         String email = signUp();
-        RegisterView register = Robolectric.setupActivity(RegisterView.class);
-        type(register, R.id.txt_register_first_name, "otro");
-        type(register, R.id.txt_register_last_name, "nombre");
-        type(register, R.id.txt_register_email, email);
-        type(register, R.id.txt_register_password, "clave");
-        type(register, R.id.txt_register_phone, "3001112222");
-        register.findViewById(R.id.btn_register).performClick();
+        register(email);
         waitFor(() -> "Ya existe una cuenta con ese correo.".equals(toast()));
         assertNull(nextScreen());
     }
@@ -127,12 +121,5 @@ public class AccountTest extends AppTest {
         assertEquals("Contraseña actualizada.", toast());
         logIn(email, "nueva22");
         assertEquals(HomeView.class, waitForScreen());
-    }
-
-    private void logIn(String email, String password) {
-        LoginView login = Robolectric.setupActivity(LoginView.class);
-        type(login, R.id.txt_login_email, email);
-        type(login, R.id.txt_login_password, password);
-        login.findViewById(R.id.btn_login).performClick();
     }
 }

@@ -2,19 +2,29 @@ package com.miteria.easymoto;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.miteria.easymoto.observers.ServiceObserver;
 import com.miteria.easymoto.presenters.ArrivedViewPresenter;
 import com.miteria.easymoto.presenters.ServiceViewPresenter;
+import com.miteria.easymoto.views.activity.HomeView;
+import com.miteria.easymoto.views.activity.LoginView;
 import com.miteria.easymoto.views.activity.RegisterView;
+import com.miteria.easymoto.views.fragment.ServiceView;
 import com.miteria.stubs.servers.StandInServers;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.osmdroid.util.GeoPoint;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -103,6 +113,12 @@ public abstract class AppTest {
     /** Registers a new account through RegisterView; it is stored as the current customer. */
     protected String signUp() {
         String email = "cliente" + (++accounts) + "@correo.example";
+        register(email);
+        waitForScreen();
+        return email;
+    }
+
+    protected static void register(String email) {
         RegisterView register = Robolectric.setupActivity(RegisterView.class);
         type(register, R.id.txt_register_first_name, "ana");
         type(register, R.id.txt_register_last_name, "rojas");
@@ -110,7 +126,35 @@ public abstract class AppTest {
         type(register, R.id.txt_register_password, "secreta1");
         type(register, R.id.txt_register_phone, "3005550000");
         register.findViewById(R.id.btn_register).performClick();
-        waitForScreen();
-        return email;
+    }
+
+    protected static void logIn(String email, String password) {
+        LoginView login = Robolectric.setupActivity(LoginView.class);
+        type(login, R.id.txt_login_email, email);
+        type(login, R.id.txt_login_password, password);
+        login.findViewById(R.id.btn_login).performClick();
+    }
+
+    /** The screen HomeView's drawer shows now. */
+    protected static Fragment shown(HomeView home) {
+        waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) != null);
+        home.getSupportFragmentManager().executePendingTransactions();
+        return home.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+    }
+
+    /** Waits for the dialog shown under this tag and taps its OK button. */
+    protected static DialogFragment tapOk(FragmentActivity activity, String tag) {
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return dialog;
+    }
+
+    /** Taps a point on the services map, then Start, and confirms the address it shows. */
+    protected static void askForRide(HomeView home, double latitude, double longitude) {
+        ((ServiceView) shown(home)).clickOnMap(new GeoPoint(latitude, longitude));
+        waitFor(() -> !((TextView) home.findViewById(R.id.txtCurrentAddress)).getText().toString().isEmpty());
+        home.findViewById(R.id.btnStartService).performClick();
+        tapOk(home, ServiceView.class.getName());
     }
 }

@@ -1,11 +1,9 @@
 package com.miteria.easymoto;
 
 import android.content.Intent;
-import android.content.DialogInterface;
 import android.location.LocationManager;
 import android.provider.Settings;
 import android.support.design.widget.NavigationView;
-import android.support.v4.app.DialogFragment;
 import android.widget.TextView;
 
 import com.activeandroid.query.Select;
@@ -54,9 +52,7 @@ public class HomeTest extends AppTest {
         HomeView home = Robolectric.setupActivity(HomeView.class);
         NavigationView navigation = home.findViewById(R.id.navigationView);
         navigation.getMenu().performIdentifierAction(R.id.navExit, 0);
-        waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(HomeView.class.getName()) instanceof ExitDialog);
-        DialogFragment exit = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag(HomeView.class.getName());
-        ((android.app.AlertDialog) exit.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(tapOk(home, HomeView.class.getName()) instanceof ExitDialog);
         assertEquals(LoginView.class, waitForScreen());
         assertEquals(0, new Select().from(Customer.class).execute().size());
         assertEquals(0, new Select().from(Location.class).execute().size());
@@ -68,18 +64,10 @@ public class HomeTest extends AppTest {
         LocationManager locations = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         HomeView home = Robolectric.setupActivity(HomeView.class);
-        waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(HomeView.class.getName()) instanceof GPSDialog);
-        DialogFragment gps = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag(HomeView.class.getName());
-        ((android.app.AlertDialog) gps.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(tapOk(home, HomeView.class.getName()) instanceof GPSDialog);
         waitFor(() -> {
             Intent started = shadowOf(app).getNextStartedActivity();
             return started != null && Settings.ACTION_LOCATION_SOURCE_SETTINGS.equals(started.getAction());
         });
-    }
-
-    private static Object shown(HomeView home) {
-        waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) != null);
-        home.getSupportFragmentManager().executePendingTransactions();
-        return home.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
     }
 }

@@ -29,12 +29,12 @@ public class PredictRateTest extends AppTest {
     public void openPredictRate() {
         signUp();
         home = Robolectric.setupActivity(HomeView.class);
-        ServiceView services = (ServiceView) shown();
+        ServiceView services = (ServiceView) shown(home);
         // The customer's place comes from the services map first, as on the home screen.
         services.clickOnMap(new GeoPoint(6.2088, -75.5684));
         waitFor(() -> !((TextView) home.findViewById(R.id.txtCurrentAddress)).getText().toString().isEmpty());
         ((NavigationView) home.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(R.id.navPredictRate, 0);
-        predict = (PredictRateView) shown();
+        predict = (PredictRateView) shown(home);
     }
 
     @Test
@@ -82,12 +82,6 @@ public class PredictRateTest extends AppTest {
             markers += overlay instanceof Marker ? 1 : 0;
         }
         return markers;
-    }
-
-    private Object shown() {
-        waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) != null);
-        home.getSupportFragmentManager().executePendingTransactions();
-        return home.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
     }
 
     private static String text(DialogFragment dialog, int id) {

@@ -1,13 +1,10 @@
 package com.miteria.easymoto;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.support.design.widget.NavigationView;
-import android.support.v4.app.DialogFragment;
 import android.widget.TextView;
 
 import com.miteria.api_services.models.Customer;
@@ -36,8 +33,7 @@ public class ProfileTest extends AppTest {
         email = signUp();
         home = Robolectric.setupActivity(HomeView.class);
         ((NavigationView) home.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(R.id.navProfile, 0);
-        waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof ProfileView);
-        profile = (ProfileView) home.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        profile = (ProfileView) shown(home);
     }
 
     @Test
@@ -62,15 +58,10 @@ public class ProfileTest extends AppTest {
 
         // A later login on an emptied device stores the avatar the server now holds as a file.
         navigation.getMenu().performIdentifierAction(R.id.navExit, 0);
-        waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(HomeView.class.getName()) != null);
-        DialogFragment exit = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag(HomeView.class.getName());
-        ((AlertDialog) exit.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tapOk(home, HomeView.class.getName());
         assertEquals(LoginView.class, waitForScreen());
         assertEquals(null, CustomerDAO.getCurrentCustomer());
-        LoginView login = Robolectric.setupActivity(LoginView.class);
-        type(login, R.id.txt_login_email, email);
-        type(login, R.id.txt_login_password, "secreta1");
-        login.findViewById(R.id.btn_login).performClick();
+        logIn(email, "secreta1");
         waitFor(() -> CustomerDAO.getCurrentCustomer() != null);
         assertTrue(new File(CustomerDAO.getCurrentCustomer().getAvatar()).exists());
     }

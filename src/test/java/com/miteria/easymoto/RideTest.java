@@ -1,10 +1,7 @@
 package com.miteria.easymoto;
 
-import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.DialogInterface;
 import android.location.Location;
-import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,7 +20,6 @@ import com.miteria.easymoto.views.activity.HomeView;
 import com.miteria.easymoto.views.fragment.ServiceView;
 
 import org.junit.Test;
-import org.osmdroid.util.GeoPoint;
 import org.robolectric.Robolectric;
 
 import java.io.File;
@@ -156,15 +152,9 @@ public class RideTest extends AppTest {
     private String requestRide() {
         signUp();
         home = Robolectric.setupActivity(HomeView.class);
-        waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) != null);
-        services = (ServiceView) home.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
-        services.clickOnMap(new GeoPoint(6.2088, -75.5684));
-        waitFor(() -> "El Poblado Carrera 43A Astorga 1-50".equals(text(home, R.id.txtCurrentAddress)));
-
-        home.findViewById(R.id.btnStartService).performClick();
-        waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(ServiceView.class.getName()) != null);
-        DialogFragment confirm = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag(ServiceView.class.getName());
-        ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        services = (ServiceView) shown(home);
+        askForRide(home, 6.2088, -75.5684);
+        assertEquals("El Poblado Carrera 43A Astorga 1-50", text(home, R.id.txtCurrentAddress));
         waitFor(() -> ServiceDAO.getCurrentService() != null);
         Service service = ServiceDAO.getCurrentService();
         assertEquals(ServiceStateType.WAITING.getState(), service.getState());

@@ -1,20 +1,14 @@
 package com.miteria.easymoto;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.support.design.widget.NavigationView;
-import android.support.v4.app.DialogFragment;
-import android.widget.TextView;
 
 import com.miteria.api_services.models.Customer;
 import com.miteria.api_services.models.daos.CustomerDAO;
 import com.miteria.easymoto.views.activity.HomeView;
 import com.miteria.easymoto.views.activity.LoginView;
-import com.miteria.easymoto.views.fragment.ServiceView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.osmdroid.util.GeoPoint;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,14 +39,7 @@ public class SessionTest extends AppTest {
     @Test
     public void aRideRequestAnswered401AlsoOpensLogin() {
         HomeView home = Robolectric.setupActivity(HomeView.class);
-        waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) != null);
-        ServiceView services = (ServiceView) home.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
-        services.clickOnMap(new GeoPoint(6.2491, -75.5679));
-        waitFor(() -> !((TextView) home.findViewById(R.id.txtCurrentAddress)).getText().toString().isEmpty());
-        home.findViewById(R.id.btnStartService).performClick();
-        waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(ServiceView.class.getName()) != null);
-        DialogFragment confirm = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag(ServiceView.class.getName());
-        ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        askForRide(home, 6.2491, -75.5679);
 
         assertEquals(LoginView.class, waitForScreen());
         assertTrue(ShadowToast.showedToast(app.getString(R.string.unauthorized_exception)));
