@@ -51,6 +51,14 @@ public class RideTest extends AppTest {
         assertTrue(home.findViewById(R.id.layoutMotorizedAssignedInfo).isShown());
         assertFalse(searching.isShown());
 
+        // juan gives up and maria takes the ride: her motorbike replaces his.
+        servers.rider("rider-give-up", "service_id", id);
+        waitFor(searching::isShown);
+        servers.rider("rider-accept", "service_id", id, "email", "maria.gomez@riders.example");
+        waitFor(() -> "Maria Gomez".equals(text(home, R.id.lblMotorizedName)));
+        assertEquals("XYZ98K", text(home, R.id.lblMotorbikePlate));
+        assertEquals("Honda", text(home, R.id.lblMotorbikeMark));
+
         servers.rider("rider-start", "service_id", id);
         assertEquals(ArrivedView.class, waitForScreen());
         servers.rider("rider-give-up", "service_id", id);
@@ -71,6 +79,7 @@ public class RideTest extends AppTest {
         assertTrue(home.findViewById(R.id.btnStartService).isShown());
         assertFalse(home.findViewById(R.id.btnCancelService).isShown());
         assertFalse(home.findViewById(R.id.layoutMotorizedAssignedInfo).isShown());
+        assertEquals("false", home.findViewById(R.id.motorizedAvatar).getTag());
     }
 
     @Test

@@ -494,6 +494,7 @@ public class ServiceViewPresenter extends MainPresenter implements IServiceViewP
                     motorbike.setPlate(motorizedAssignedResponse.getMotorized().getMotorbike().getPlate());
                     motorbike.setMark(motorizedAssignedResponse.getMotorized().getMotorbike().getMark());
                     motorbike.save();
+                    motorized.setMotorbike(motorbike);
 
                     if (!motorizedAssignedResponse.getMotorized().getAvatar().equals("")) {
                         motorized.setAvatar(FileHelper.saveAvatarFileOnInternalStorage(ctx,

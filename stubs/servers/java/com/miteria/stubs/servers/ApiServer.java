@@ -125,7 +125,6 @@ final class ApiServer extends JsonHandler {
         if (customer == null || !customer.password.equals(text(body, "password"))) {
             return reply(403, "Correo o contraseña incorrectos.");
         }
-        customer.token = UUID.randomUUID().toString().replace("-", "");
         return new Answer(200, with(ok(200, "Bienvenido."), "customer", customerJson(customer)));
     }
 

@@ -255,6 +255,8 @@ public class ServiceView extends Fragment implements OSMMapHelper.IOSMMapHelper,
             case 5:
                 hideSearchingImage();
                 hideMotorizedInformation();
+                // The next rider's avatar is asked for again.
+                motorizedAvatar.setTag("false");
                 GUIHelper.actionButtonsConfiguration(btnStartService, btnCancelService, service.getState());
                 break;
         }
