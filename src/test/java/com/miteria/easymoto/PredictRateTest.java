@@ -1,9 +1,15 @@
 package com.miteria.easymoto;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.DialogFragment;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.miteria.api_services.models.GoogleDistanceAPIElement;
+import com.miteria.api_services.models.wrappers.PossibleRateResponse;
+import com.miteria.easymoto.helpers.OSMMapHelper;
 import com.miteria.easymoto.views.activity.HomeView;
 import com.miteria.easymoto.views.fragment.PredictRateView;
 import com.miteria.easymoto.views.fragment.ServiceView;
@@ -14,6 +20,7 @@ import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
 import org.osmdroid.views.overlay.Marker;
 import org.osmdroid.views.overlay.Overlay;
+import org.osmdroid.views.overlay.Polygon;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
@@ -49,6 +56,28 @@ public class PredictRateTest extends AppTest {
         assertEquals("4.5 km", text(dialog, R.id.txtDistance));
         assertEquals("11 min", text(dialog, R.id.txtDuration));
         assertEquals("$8,700", text(dialog, R.id.txtTotalRate));
+
+        // The dialog's argument, as a restored dialog reads it back, keeps the rate.
+        PossibleRateResponse restored = throughParcel(dialog.getArguments().getParcelable("possibleRateElement"));
+        assertEquals("$8,700", restored.getPossibleRate().getTotal());
+        assertEquals(LAURELES, restored.getPossibleRate().getDistance_duration().getFinal_address());
+    }
+
+    @Test
+    public void aDistanceElementKeepsItsDistanceAndDurationThroughAParcel() {
+        GoogleDistanceAPIElement element = throughParcel(new Gson().fromJson(
+                "{distance: {text: '4.5 km', value: 4527}, duration: {text: '11 min', value: 652}, status: 'OK'}",
+                GoogleDistanceAPIElement.class));
+        assertEquals(4527, element.getDistance().getValue());
+        assertEquals("11 min", element.getDuration().getText());
+    }
+
+    @Test
+    public void theMapCircleIsFilledWithTheShadowColour() {
+        OSMMapHelper helper = new OSMMapHelper(predict, new MapView(home), null);
+        helper.addCircle(new GeoPoint(6.2088, -75.5684));
+        java.util.List<Overlay> overlays = helper.getMap().getOverlays();
+        assertEquals(app.getResources().getColor(R.color.shadows), ((Polygon) overlays.get(overlays.size() - 1)).getFillColor());
     }
 
     @Test
@@ -82,6 +111,14 @@ public class PredictRateTest extends AppTest {
             markers += overlay instanceof Marker ? 1 : 0;
         }
         return markers;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Parcelable> T throughParcel(T value) {
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(value, 0);
+        parcel.setDataPosition(0);
+        return (T) parcel.readParcelable(value.getClass().getClassLoader());
     }
 
     private static String text(DialogFragment dialog, int id) {

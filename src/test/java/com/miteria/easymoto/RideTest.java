@@ -9,10 +9,12 @@ import com.activeandroid.query.Select;
 import com.google.gson.Gson;
 import com.miteria.api_services.constants.ServiceStateType;
 import com.miteria.api_services.models.Service;
+import com.miteria.api_services.models.daos.CustomerDAO;
 import com.miteria.api_services.models.daos.ServiceDAO;
 import com.miteria.api_services.models.wrappers.ServiceResponse;
 import com.miteria.easymoto.helpers.LocationHelper;
 import com.miteria.easymoto.observers.ServiceObserver;
+import com.miteria.easymoto.presenters.ArrivedViewPresenter;
 import com.miteria.easymoto.presenters.MainPresenter;
 import com.miteria.easymoto.views.activity.ArrivedView;
 import com.miteria.easymoto.views.activity.BillView;
@@ -21,6 +23,7 @@ import com.miteria.easymoto.views.fragment.ServiceView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -85,13 +88,32 @@ public class RideTest extends AppTest {
     @Test
     public void arrivedViewShowsTheRiderAndOpensTheBillWhenTheRideEnds() {
         String id = rideInProgress();
-        ArrivedView arrived = Robolectric.setupActivity(ArrivedView.class);
+        ActivityController<ArrivedView> screen = Robolectric.buildActivity(ArrivedView.class).setup();
+        ArrivedView arrived = screen.get();
         waitFor(() -> "Juan Perez".equals(text(arrived, R.id.lblMotorizedName)));
         assertEquals("ABC12D", text(arrived, R.id.lblMotorbikePlate));
+
+        // Left for another app, the screen stops polling and listening; back, it starts again.
+        ServiceObserver observer = ServiceObserver.getInstance(app, MainPresenter.getmAPIClient());
+        screen.pause();
+        assertFalse(observer.isOnExecution());
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream()
+                .noneMatch(wrapper -> wrapper.broadcastReceiver instanceof ArrivedViewPresenter.InnerServiceObserverBroadcastReceiver));
+        screen.resume();
+        assertTrue(observer.isOnExecution());
 
         servers.rider("rider-finish", "service_id", id, "latitude", "6.2440", "longitude", "-75.5890");
         assertEquals(BillView.class, waitForScreen());
         assertEquals(ServiceStateType.FINISHED.getState(), ServiceDAO.getCurrentService().getState());
+    }
+
+    @Test
+    public void aPickupInATownGivesTheTownAsTheCity() {
+        signUp();
+        home = Robolectric.setupActivity(HomeView.class);
+        askForRide(home, 6.0911, -75.6357);
+        waitFor(() -> ServiceDAO.getCurrentService() != null);
+        assertEquals("Caldas", CustomerDAO.getCurrentCustomer().getLocation().getCity());
     }
 
     @Test

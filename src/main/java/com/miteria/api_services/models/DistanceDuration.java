@@ -1,10 +1,13 @@
 package com.miteria.api_services.models;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * Distance in meters and duration in seconds, both as the server sends them (numeric strings),
  * with the two addresses of the trip.
  */
-public class DistanceDuration {
+public class DistanceDuration implements Parcelable {
 
     private String distance;
     private String duration;
@@ -12,6 +15,38 @@ public class DistanceDuration {
     private String final_address;
 
     public DistanceDuration() {
+    }
+
+    protected DistanceDuration(Parcel in) {
+        distance = in.readString();
+        duration = in.readString();
+        initial_address = in.readString();
+        final_address = in.readString();
+    }
+
+    public static final Creator<DistanceDuration> CREATOR = new Creator<DistanceDuration>() {
+        @Override
+        public DistanceDuration createFromParcel(Parcel in) {
+            return new DistanceDuration(in);
+        }
+
+        @Override
+        public DistanceDuration[] newArray(int size) {
+            return new DistanceDuration[size];
+        }
+    };
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(distance);
+        dest.writeString(duration);
+        dest.writeString(initial_address);
+        dest.writeString(final_address);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
     }
 
     public String getDistance() {

@@ -59,9 +59,10 @@ public class GoogleDistanceAPIElement implements Parcelable {
     /** Start Object Data Parcelable **/
 
     protected GoogleDistanceAPIElement(Parcel in) {
-        // Only status is read back, so distance and duration are null after unparcelling. Reads
-        // must mirror writeToParcel in the same order.
+        // Reads must mirror writeToParcel in the same order.
         status = in.readString();
+        distance = in.readParcelable(GoogleDistanceAPIDistanceDuration.class.getClassLoader());
+        duration = in.readParcelable(GoogleDistanceAPIDistanceDuration.class.getClassLoader());
     }
 
     public static final Creator<GoogleDistanceAPIElement> CREATOR = new Creator<GoogleDistanceAPIElement>() {
@@ -83,9 +84,10 @@ public class GoogleDistanceAPIElement implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Writes status only; any field added here must be read in the Parcel constructor in the
-        // same position.
+        // Any field added here must be read in the Parcel constructor in the same position.
         dest.writeString(status);
+        dest.writeParcelable(distance, flags);
+        dest.writeParcelable(duration, flags);
     }
 
     /** End Object Data Parcelable **/

@@ -16,10 +16,11 @@ public class PossibleRate implements Parcelable {
     }
 
     /**
-     * Only total is restored; distance_duration stays null after unparcelling.
+     * Reads total, then distance_duration, as writeToParcel writes them.
      */
     protected PossibleRate(Parcel in) {
         total = in.readString();
+        distance_duration = in.readParcelable(DistanceDuration.class.getClassLoader());
     }
 
     public static final Creator<PossibleRate> CREATOR = new Creator<PossibleRate>() {
@@ -36,8 +37,9 @@ public class PossibleRate implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only total is written. Keep this order identical to the Parcel constructor's reads.
+        // Keep this order identical to the Parcel constructor's reads.
         dest.writeString(total);
+        dest.writeParcelable(distance_duration, flags);
     }
 
     @Override

@@ -128,7 +128,7 @@ public abstract class MapHelper {
 		Address mAddress = null;
 		try {
 			listAddresses = mGeocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-			if (listAddresses.size() > 0) {
+			if (listAddresses != null && listAddresses.size() > 0) {
 				mAddress = listAddresses.get(0);
 			}
 		} catch (IOException e) {

@@ -93,7 +93,7 @@ public final class OSMMapHelper implements MapEventsReceiver, Marker.OnMarkerDra
 		Polygon circle = new Polygon(mContext);
 		// pointsAsCircle takes meters, so the area has a 10 m radius.
 		circle.setPoints(Polygon.pointsAsCircle(origin, DEFAULT_OSM_MAP_RADIUS));
-		circle.setFillColor(R.color.shadows);
+		circle.setFillColor(mContext.getResources().getColor(R.color.shadows));
 		circle.setStrokeWidth(0);
 		mMapView.getOverlays().add(circle);
 		mMapView.invalidate();
@@ -172,14 +172,14 @@ public final class OSMMapHelper implements MapEventsReceiver, Marker.OnMarkerDra
 	}
 
 	/**
-	 * Removes index 0 unconditionally, assuming the events overlay is still there. On an empty
-	 * overlay list it throws IndexOutOfBoundsException.
+	 * Removes the events overlay that addListener put in; a second call finds none and leaves the
+	 * other overlays.
 	 */
 	public void removeListener() {
 		if (isListenerActive()) {
+			mMapView.getOverlays().remove(mapEventsOverlay);
 			mapEventsOverlay = null;
 		}
-		mMapView.getOverlays().remove(0);
 	}
 
 	private boolean isListenerActive() {

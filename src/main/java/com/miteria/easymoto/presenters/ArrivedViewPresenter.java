@@ -42,11 +42,12 @@ public class ArrivedViewPresenter extends MainPresenter implements IArrivedViewP
     }
 
     /**
-     * Nothing stops here, so polling and the receiver stay active while paused.
+     * Polling and the receiver stop while the screen is paused; onResume starts both again.
      */
     @Override
     public void onPause() {
-
+        serviceObserver.stopObserver();
+        unsubscribeFromServiceObserverReceiver();
     }
 
     /**

@@ -71,9 +71,9 @@ public class BillViewPresenter extends MainPresenter implements IBillViewPresent
                         if (NetworkHelper.RequestExceptionsHandler.isUnauthorizedException(throwable)) {
                             view.showMessage(ctx.getString(R.string.unauthorized_exception));
                             exitEasyMoto();
+                        } else {
+                            view.showMessage(ctx.getString(R.string.msg_connection_error));
                         }
-
-                        view.showMessage(ctx.getString(R.string.msg_connection_error));
                         // Hidden on errors as well, so the loading indicator never stays up after
                         // a failed request.
                         view.hideLoading();

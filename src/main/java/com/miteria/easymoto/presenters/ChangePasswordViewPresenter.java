@@ -71,8 +71,9 @@ public class ChangePasswordViewPresenter extends MainPresenter implements IChang
                                 if (NetworkHelper.RequestExceptionsHandler.isUnauthorizedException(error)) {
                                     view.showMessage(ctx.getString(R.string.unauthorized_exception));
                                     exitEasyMoto();
+                                } else {
+                                    view.showMessage(ctx.getString(R.string.msg_connection_error));
                                 }
-                                view.showMessage(ctx.getString(R.string.msg_connection_error));
                                 view.hideLoading();
                             },
                             () -> Log.d(TAG, "changePasswordRequest complete!")

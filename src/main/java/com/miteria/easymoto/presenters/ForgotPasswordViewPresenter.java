@@ -64,8 +64,9 @@ public class ForgotPasswordViewPresenter extends MainPresenter implements IForgo
                                 if (NetworkHelper.RequestExceptionsHandler.isUnauthorizedException(error)) {
                                     view.showMessage(ctx.getString(R.string.unauthorized_exception));
                                     exitEasyMoto();
+                                } else {
+                                    view.showMessage(ctx.getString(R.string.msg_connection_error));
                                 }
-                                view.showMessage(ctx.getString(R.string.msg_connection_error));
                                 view.hideLoading();
                             },
                             () -> Log.d(TAG, "changePasswordRequest complete!")

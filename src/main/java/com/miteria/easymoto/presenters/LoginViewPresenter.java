@@ -65,8 +65,9 @@ public class LoginViewPresenter extends MainPresenter implements ILoginViewPrese
                                 if (NetworkHelper.RequestExceptionsHandler.isUnauthorizedException(error)) {
                                     view.showMessage(ctx.getString(R.string.unauthorized_exception));
                                     exitEasyMoto();
+                                } else {
+                                    view.showMessage(ctx.getString(R.string.msg_connection_error));
                                 }
-                                view.showMessage(ctx.getString(R.string.msg_connection_error));
                                 view.hideLoading();
                             },
                             () -> Log.d(TAG, "loginRequest complete!")

@@ -137,6 +137,9 @@ public class PredictRateViewPresenter extends MainPresenter implements IPredictR
       // A rate needs both points. With only one or none, the user is told and loading is hidden.
       if (firstPoint != null && secondPoint != null) {
         Customer customer = CustomerDAO.getCurrentCustomer();
+        // The addresses shown are those of the points the rate was asked for, even if a tap
+        // changes the points before the reply arrives.
+        final OSMReverseAPIResponse origin = firstPoint, destination = secondPoint;
         // Calculate distance and duration form first point to second point.
         mGoogleDistanceAPI.getDistanceDurationTo(firstPoint.getLat() + ", " + firstPoint.getLon(),
             secondPoint.getLat() + ", " + secondPoint.getLon(), "es")
@@ -159,7 +162,7 @@ public class PredictRateViewPresenter extends MainPresenter implements IPredictR
             .subscribe(possibleRateResponse -> {
                   // LOG response form server side.
                   Log.i(TAG, possibleRateResponse.toString());
-                  onCalculateRateComplete(possibleRateResponse);
+                  onCalculateRateComplete(possibleRateResponse, origin, destination);
                 },
                 throwable -> {
                   // log exception on logcat
@@ -232,16 +235,15 @@ public class PredictRateViewPresenter extends MainPresenter implements IPredictR
    *
    * @param possibleRateResponse, possible rate wrapper response instance.
    */
-  private void onCalculateRateComplete(PossibleRateResponse possibleRateResponse) {
+  private void onCalculateRateComplete(PossibleRateResponse possibleRateResponse,
+      OSMReverseAPIResponse origin, OSMReverseAPIResponse destination) {
     // Success means code 200 in the wrapped response. Any other code shows the server's message.
     if (possibleRateResponse.getResponse().getCode() == 200) {
       // Set initial and final address on possible rate response.
       possibleRateResponse.getPossibleRate().getDistance_duration().setInitial_address(
-          firstPoint.getDisplay_name());
-      // The addresses come from the points as they are when the response arrives, not when it was
-      // requested.
+          origin.getDisplay_name());
       possibleRateResponse.getPossibleRate().getDistance_duration().setFinal_address(
-          secondPoint.getDisplay_name());
+          destination.getDisplay_name());
 
       // call calculate rate completed event.
       view.showPredictRateInformation(possibleRateResponse);

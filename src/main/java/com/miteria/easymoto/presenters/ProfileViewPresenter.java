@@ -80,14 +80,16 @@ public class ProfileViewPresenter extends MainPresenter implements IProfileViewP
 
                             error ->
                             {
-                                // An unauthorized error also ends the session through
-                                // exitEasyMoto.
+                                // An unauthorized error ends the session through exitEasyMoto;
+                                // any other shows the connection error.
                                 if (NetworkHelper.RequestExceptionsHandler.isUnauthorizedException(error))
                                 {
                                     view.showMessage(ctx.getString(R.string.unauthorized_exception));
                                     exitEasyMoto();
+                                } else
+                                {
+                                    view.showMessage(ctx.getString(R.string.msg_connection_error));
                                 }
-                                view.showMessage(ctx.getString(R.string.msg_connection_error));
                                 view.hideLoading();
                             },
 
@@ -111,21 +113,22 @@ public class ProfileViewPresenter extends MainPresenter implements IProfileViewP
         view.hideLoading();
         if(response.getResponse().getCode() == ServerResponseCode.OK.getCode())
         {
+            Customer currentCustomer = CustomerDAO.getCurrentCustomer();
+            currentCustomer.setFirst_name(dataToServer.get("first_name"));
+            currentCustomer.setLast_name(dataToServer.get("last_name"));
+            currentCustomer.setEmail(dataToServer.get("email"));
+            currentCustomer.setPhone(dataToServer.get("phone"));
             try
             {
-                Customer currentCustomer = CustomerDAO.getCurrentCustomer();
-                currentCustomer.setFirst_name(dataToServer.get("first_name"));
-                currentCustomer.setLast_name(dataToServer.get("last_name"));
-                currentCustomer.setEmail(dataToServer.get("email"));
-                currentCustomer.setPhone(dataToServer.get("phone"));
                 // The avatar is saved under a fixed file name, so each update overwrites the
                 // previous file. The customer keeps its path, not the Base64 text.
                 currentCustomer.setAvatar(FileHelper.saveAvatarFileOnInternalStorage(ctx, ImageHelper.fromBase64(dataToServer.get("avatar")), "easymoto_customer_avatar_file").getAbsolutePath());
-                currentCustomer.save();
-                view.setUserInformationOnMenu();
             } catch (IOException e) {
+                // The other fields are still stored; the customer keeps the previous avatar.
                 e.printStackTrace();
             }
+            currentCustomer.save();
+            view.setUserInformationOnMenu();
         }
 
         view.showMessage(response.getResponse().getMessage());

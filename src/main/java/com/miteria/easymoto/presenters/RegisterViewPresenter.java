@@ -72,8 +72,10 @@ public class RegisterViewPresenter extends MainPresenter implements IRegisterVie
                                 {
                                     view.showMessage(ctx.getString(R.string.unauthorized_exception));
                                     exitEasyMoto();
+                                } else
+                                {
+                                    view.showMessage(ctx.getString(R.string.msg_connection_error));
                                 }
-                                view.showMessage(ctx.getString(R.string.msg_connection_error));
                                 view.hideLoading();
                             },
 

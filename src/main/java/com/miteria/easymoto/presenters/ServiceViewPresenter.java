@@ -361,14 +361,14 @@ public class ServiceViewPresenter extends MainPresenter implements IServiceViewP
                 location = currentCustomer.getLocation();
             }
 
-            // The city is filled from the first field present: city, then state, then town, then a
+            // The city is filled from the first field present: city, then town, then state, then a
             // fixed placeholder. It is never left null.
             if (osmReverseAPIResponse.getAddress().getCity() != null) {
                 location.setCity(osmReverseAPIResponse.getAddress().getCity());
-            } else if (osmReverseAPIResponse.getAddress().getState() != null) {
-                location.setCity(osmReverseAPIResponse.getAddress().getState());
             } else if (osmReverseAPIResponse.getAddress().getTown() != null) {
                 location.setCity(osmReverseAPIResponse.getAddress().getTown());
+            } else if (osmReverseAPIResponse.getAddress().getState() != null) {
+                location.setCity(osmReverseAPIResponse.getAddress().getState());
             } else {
                 location.setCity("no found city");
             }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Nominatim's reverse geocoding (OpenStreetMap's server can't be had here): answers
- * `reverse` with the place nearest the point, from the few streets of one city in
- * stubs/places.json.
+ * `reverse` with the place nearest the point, from the few streets of one city and a town near
+ * it in stubs/places.json.
  */
 package com.miteria.stubs.servers;
 
@@ -39,8 +39,10 @@ final class NominatimServer extends JsonHandler {
 
     Map<String, Object> reverse(double lat, double lon) {
         Map<String, Object> place = nearest(lat, lon);
+        // A place in a town has its town where a place in the city has the city.
+        Object town = place.get("town");
         String displayName = place.get("road") + " " + place.get("house_number") + ", " + place.get("neighbourhood") + ", "
-                + place.get("suburb") + ", " + CITY + ", " + STATE + ", " + COUNTRY;
+                + place.get("suburb") + ", " + (town == null ? CITY : town) + ", " + STATE + ", " + COUNTRY;
         return map("place_id", place.get("place_id"),
                 "licence", "Data © OpenStreetMap contributors, ODbL 1.0",
                 "display_name", displayName,
@@ -48,7 +50,7 @@ final class NominatimServer extends JsonHandler {
                 "lon", String.valueOf(place.get("longitude")),
                 "address", map("road", place.get("road"), "house_number", place.get("house_number"),
                         "suburb", place.get("suburb"), "neighbourhood", place.get("neighbourhood"),
-                        "city", CITY, "state", STATE, "country", COUNTRY, "country_code", COUNTRY_CODE));
+                        town == null ? "city" : "town", town == null ? CITY : town, "state", STATE, "country", COUNTRY, "country_code", COUNTRY_CODE));
     }
 
     private static double distance(Map<String, Object> place, double lat, double lon) {

@@ -10,16 +10,19 @@ public class PossibleRateResponse extends MainResponse implements Parcelable {
     private PossibleRate possible_rate;
 
     /**
-     * Reads just what writeToParcel writes, the parent's fields; keep the two methods in step.
+     * Reads what writeToParcel writes: the parent's fields, then the rate; keep the two methods in
+     * step.
      */
     protected PossibleRateResponse(Parcel in) {
         super(in);
+        possible_rate = in.readParcelable(PossibleRate.class.getClassLoader());
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Writes only the parent's fields, which the constructor reads back in the same order.
+        // The parent's fields go first, as the constructor reads them back in the same order.
         super.writeToParcel(dest, flags);
+        dest.writeParcelable(possible_rate, flags);
     }
 
     @Override

@@ -31,9 +31,9 @@ public class ChangePasswordView extends AppCompatActivity implements IChangePass
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         Log.d(TAG, "created ...");
+        super.onCreate(savedInstanceState);
         // The layout must be inflated before configWidgets runs, since findViewById needs it.
         setContentView(R.layout.activity_change_password);
-        super.onCreate(savedInstanceState);
         presenter = new ChangePasswordViewPresenter(getApplicationContext());
         presenter.onCreate(this);
         progressDialog = GUIHelper.progressDialog(this, getString(R.string.load_title), getString(R.string.load_message), R.drawable.ic_launcher);

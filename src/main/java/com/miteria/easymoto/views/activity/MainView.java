@@ -122,9 +122,10 @@ public class MainView extends AppCompatActivity implements IMainView {
                 if (!(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     showSnackBar();
                 } else {
-                    // A grant for any single permission hides the layout and re-enables the login
-                    // button.
+                    // A grant hides the layout and re-enables the login button, then the next
+                    // permission still missing is asked for; its denial shows the snackbar again.
                     hideSnackLayout();
+                    validatePermissions();
                 }
                 break;
             }
@@ -133,6 +134,7 @@ public class MainView extends AppCompatActivity implements IMainView {
                     showSnackBar();
                 } else {
                     hideSnackLayout();
+                    validatePermissions();
                 }
                 break;
             }
@@ -141,6 +143,7 @@ public class MainView extends AppCompatActivity implements IMainView {
                     showSnackBar();
                 } else {
                     hideSnackLayout();
+                    validatePermissions();
                 }
                 break;
             }
@@ -153,15 +156,18 @@ public class MainView extends AppCompatActivity implements IMainView {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int locationPermissionGroupCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
             if (locationPermissionGroupCheck != PackageManager.PERMISSION_GRANTED) {
-                // Each permission is requested on its own with its own code. Only the permissions
-                // not yet granted are asked for, both here and when the snackbar action calls this
-                // again.
+                // Each permission is requested on its own with its own code, one at a time, since
+                // a request made while another is pending is answered at once as a denial. Only
+                // the first permission not yet granted is asked for, both here and when the
+                // snackbar action or a grant calls this again.
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, LOCATION_PERMISSION_GROUP);
+                return;
             }
 
             int storagePermissionGroupCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (storagePermissionGroupCheck != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, STORAGE_PERMISSION_GROUP);
+                return;
             }
 
             int cameraPermissionGroupCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);

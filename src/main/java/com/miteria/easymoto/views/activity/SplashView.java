@@ -17,6 +17,7 @@ import com.miteria.easymoto.R;
 
 public class SplashView extends AppCompatActivity {
     private static final String TAG = SplashView.class.getSimpleName();
+    private CountDownTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,7 +28,7 @@ public class SplashView extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
         // The timer runs for 5000 ms and ticks every 1000 ms, so onTick logs the remaining time
         // roughly from 5000 down to 1000 before onFinish runs.
-        CountDownTimer timer = new CountDownTimer(5000, 1000) {
+        timer = new CountDownTimer(5000, 1000) {
             @Override
             public void onTick(long l) {
                 Log.d(TAG, String.valueOf(l));
@@ -47,5 +48,12 @@ public class SplashView extends AppCompatActivity {
             }
         };
         timer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left before the countdown ends opens nothing.
+        timer.cancel();
+        super.onDestroy();
     }
 }
