@@ -41,8 +41,9 @@ final class NominatimServer extends JsonHandler {
         Map<String, Object> place = nearest(lat, lon);
         // A place in a town has its town where a place in the city has the city.
         Object town = place.get("town");
+        Object locality = town == null ? CITY : town;
         String displayName = place.get("road") + " " + place.get("house_number") + ", " + place.get("neighbourhood") + ", "
-                + place.get("suburb") + ", " + (town == null ? CITY : town) + ", " + STATE + ", " + COUNTRY;
+                + place.get("suburb") + ", " + locality + ", " + STATE + ", " + COUNTRY;
         return map("place_id", place.get("place_id"),
                 "licence", "Data © OpenStreetMap contributors, ODbL 1.0",
                 "display_name", displayName,
@@ -50,7 +51,7 @@ final class NominatimServer extends JsonHandler {
                 "lon", String.valueOf(place.get("longitude")),
                 "address", map("road", place.get("road"), "house_number", place.get("house_number"),
                         "suburb", place.get("suburb"), "neighbourhood", place.get("neighbourhood"),
-                        town == null ? "city" : "town", town == null ? CITY : town, "state", STATE, "country", COUNTRY, "country_code", COUNTRY_CODE));
+                        town == null ? "city" : "town", locality, "state", STATE, "country", COUNTRY, "country_code", COUNTRY_CODE));
     }
 
     private static double distance(Map<String, Object> place, double lat, double lon) {
