@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.miteria.api_services.constants.Keys;
 import com.miteria.api_services.constants.UserType;
 import com.miteria.api_services.interfaz.IAPIClient;
 import com.miteria.api_services.models.Customer;
@@ -48,7 +49,7 @@ public class ServiceObserver {
         // The token and request map are fixed here, so new location data is only sent after a stop
         // and restart. repeatWhen resends the request 5 s after each successful completion.
         // retry() resubscribes on every error with no limit, so errors do not end the polling.
-        observable = apiClient.getService("Token " + currentCustomer.getToken(), dataToServer)
+        observable = apiClient.getService(Keys.AUTHORIZATION + currentCustomer.getToken(), dataToServer)
                 .repeatWhen(flowableObservable -> flowableObservable
                         .delay(5, TimeUnit.SECONDS)
                 )
@@ -80,16 +81,16 @@ public class ServiceObserver {
         if (!this.isOnExecution()) {
             Log.d(TAG, "ServiceObserver started ...");
             HashMap<String, String> dataToServer = new HashMap<>();
-            dataToServer.put("user_id", String.valueOf(currentCustomer.get_id()));
-            dataToServer.put("user_type", String.valueOf(UserType.CUSTOMER.getType()));
-            dataToServer.put("service_id", String.valueOf(service.get_id()));
+            dataToServer.put(Keys.USER_ID, String.valueOf(currentCustomer.get_id()));
+            dataToServer.put(Keys.USER_TYPE, String.valueOf(UserType.CUSTOMER.getType()));
+            dataToServer.put(Keys.SERVICE_ID, String.valueOf(service.get_id()));
             // The customer and its location must be non-null here.
-            dataToServer.put("latitude", String.valueOf(currentCustomer.getLocation().getLatitude()));
-            dataToServer.put("longitude", String.valueOf(currentCustomer.getLocation().getLongitude()));
-            dataToServer.put("address", currentCustomer.getLocation().getAddress());
-            dataToServer.put("country", currentCustomer.getLocation().getCountry());
-            dataToServer.put("country_code", currentCustomer.getLocation().getCountry_code());
-            dataToServer.put("city", currentCustomer.getLocation().getCity());
+            dataToServer.put(Keys.LATITUDE, String.valueOf(currentCustomer.getLocation().getLatitude()));
+            dataToServer.put(Keys.LONGITUDE, String.valueOf(currentCustomer.getLocation().getLongitude()));
+            dataToServer.put(Keys.ADDRESS, currentCustomer.getLocation().getAddress());
+            dataToServer.put(Keys.COUNTRY, currentCustomer.getLocation().getCountry());
+            dataToServer.put(Keys.COUNTRY_CODE, currentCustomer.getLocation().getCountry_code());
+            dataToServer.put(Keys.CITY, currentCustomer.getLocation().getCity());
 
             init(dataToServer, currentCustomer);
 

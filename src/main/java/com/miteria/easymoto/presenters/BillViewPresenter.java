@@ -3,6 +3,7 @@ package com.miteria.easymoto.presenters;
 import android.content.Context;
 import android.util.Log;
 
+import com.miteria.api_services.constants.Keys;
 import com.miteria.api_services.constants.ServerResponseCode;
 import com.miteria.api_services.constants.UserType;
 import com.miteria.api_services.models.Customer;
@@ -55,13 +56,13 @@ public class BillViewPresenter extends MainPresenter implements IBillViewPresent
             Service currentService = ServiceDAO.getCurrentService();
             HashMap<String, String> dataToServer = new HashMap<>();
 
-            dataToServer.put("service_id", String.valueOf(currentService.get_id()));
-            dataToServer.put("user_id", String.valueOf(currentCustomer.get_id()));
-            dataToServer.put("user_type", String.valueOf(UserType.CUSTOMER.getType()));
+            dataToServer.put(Keys.SERVICE_ID, String.valueOf(currentService.get_id()));
+            dataToServer.put(Keys.USER_ID, String.valueOf(currentCustomer.get_id()));
+            dataToServer.put(Keys.USER_TYPE, String.valueOf(UserType.CUSTOMER.getType()));
 
             // Request I/O runs on the io scheduler; the callbacks switch to the main thread
             // because they touch the view.
-            mAPIClient.getBill("Token " + currentCustomer.getToken(), dataToServer)
+            mAPIClient.getBill(Keys.AUTHORIZATION + currentCustomer.getToken(), dataToServer)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(billHttpResponse -> {

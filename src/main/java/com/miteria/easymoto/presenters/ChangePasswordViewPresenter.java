@@ -3,6 +3,7 @@ package com.miteria.easymoto.presenters;
 import android.content.Context;
 import android.util.Log;
 
+import com.miteria.api_services.constants.Keys;
 import com.miteria.api_services.constants.ServerResponseCode;
 import com.miteria.api_services.constants.UserType;
 import com.miteria.api_services.models.Customer;
@@ -49,11 +50,11 @@ public class ChangePasswordViewPresenter extends MainPresenter implements IChang
             Customer customer = CustomerDAO.getCurrentCustomer();
 
             HashMap<String, String> dataToServer = new HashMap<>();
-            dataToServer.put("user_id", String.valueOf(customer.get_id()));
-            dataToServer.put("user_type", String.valueOf(UserType.CUSTOMER.getType()));
+            dataToServer.put(Keys.USER_ID, String.valueOf(customer.get_id()));
+            dataToServer.put(Keys.USER_TYPE, String.valueOf(UserType.CUSTOMER.getType()));
             // Both passwords are trimmed, so leading or trailing spaces are never sent.
-            dataToServer.put("old_password", oldpassword.trim());
-            dataToServer.put("new_password", newPassword.trim());
+            dataToServer.put(Keys.OLD_PASSWORD, oldpassword.trim());
+            dataToServer.put(Keys.NEW_PASSWORD, newPassword.trim());
 
 
             // The request runs on the IO scheduler. Callbacks run on the main thread because they

@@ -3,6 +3,7 @@ package com.miteria.easymoto.presenters;
 import android.content.Context;
 import android.util.Log;
 
+import com.miteria.api_services.constants.Keys;
 import com.miteria.api_services.constants.ServerResponseCode;
 import com.miteria.api_services.models.wrappers.MainResponse;
 import com.miteria.easymoto.R;
@@ -46,7 +47,7 @@ public class ForgotPasswordViewPresenter extends MainPresenter implements IForgo
 
             HashMap<String, String> dataToServer = new HashMap<>();
             // The email is sent exactly as typed, without trimming.
-            dataToServer.put("email", email);
+            dataToServer.put(Keys.EMAIL, email);
 
 
             // Network work runs on the IO scheduler. Results come back on the main thread so the

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Log;
 
+import com.miteria.api_services.constants.Keys;
 import com.miteria.api_services.models.Customer;
 import com.miteria.api_services.models.daos.CustomerDAO;
 import com.miteria.api_services.models.wrappers.CustomerLoginResponse;
@@ -49,8 +50,8 @@ public class LoginViewPresenter extends MainPresenter implements ILoginViewPrese
         try {
 
             HashMap<String, String> dataToServer = new HashMap<>();
-            dataToServer.put("email", email);
-            dataToServer.put("password", password);
+            dataToServer.put(Keys.EMAIL, email);
+            dataToServer.put(Keys.PASSWORD, password);
 
 
             mAPIClient.customerLogin(dataToServer)

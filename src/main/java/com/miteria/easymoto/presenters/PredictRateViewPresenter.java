@@ -3,6 +3,7 @@ package com.miteria.easymoto.presenters;
 import android.content.Context;
 import android.util.Log;
 
+import com.miteria.api_services.constants.Keys;
 import com.miteria.api_services.models.Customer;
 import com.miteria.api_services.models.daos.CustomerDAO;
 import com.miteria.api_services.models.wrappers.OSMReverseAPIResponse;
@@ -145,16 +146,16 @@ public class PredictRateViewPresenter extends MainPresenter implements IPredictR
             secondPoint.getLat() + ", " + secondPoint.getLon(), "es")
             .flatMap(googleDistanceAPIResponse -> {
               // set distance on data to server
-              dataToServer.put("distance",
+              dataToServer.put(Keys.DISTANCE,
                   String.valueOf(googleDistanceAPIResponse.getRows().get(0).getElements().get(
                       0).getDistance().getValue()));
               // set duration on data to server
-              dataToServer.put("duration",
+              dataToServer.put(Keys.DURATION,
                   String.valueOf(googleDistanceAPIResponse.getRows().get(0).getElements().get(
                       0).getDuration().getValue()));
 
               // get possible rate response from server side
-              return mAPIClient.getPossibleRate("Token " + customer.getToken(), dataToServer);
+              return mAPIClient.getPossibleRate(Keys.AUTHORIZATION + customer.getToken(), dataToServer);
             })
             .observeOn(
                 AndroidSchedulers.mainThread()) //Thread that will receive the subscription.

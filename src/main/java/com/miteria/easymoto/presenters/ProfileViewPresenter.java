@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Log;
 
+import com.miteria.api_services.constants.Keys;
 import com.miteria.api_services.constants.ServerResponseCode;
 import com.miteria.api_services.models.Customer;
 import com.miteria.api_services.models.daos.CustomerDAO;
@@ -59,18 +60,18 @@ public class ProfileViewPresenter extends MainPresenter implements IProfileViewP
             // Declared final so the success callback can read it. The local customer is then
             // updated with exactly the values that were sent.
             final HashMap<String, String> dataToServer = new HashMap<>();
-            dataToServer.put("customer_id", String.valueOf(currentCustomer.get_id()));
-            dataToServer.put("first_name", firstName);
-            dataToServer.put("last_name", lastName);
-            dataToServer.put("phone", phone);
-            dataToServer.put("email", email);
+            dataToServer.put(Keys.CUSTOMER_ID, String.valueOf(currentCustomer.get_id()));
+            dataToServer.put(Keys.FIRST_NAME, firstName);
+            dataToServer.put(Keys.LAST_NAME, lastName);
+            dataToServer.put(Keys.PHONE, phone);
+            dataToServer.put(Keys.EMAIL, email);
             // The avatar travels as a Base64 string. updateProfileComplete decodes it back into a
             // bitmap to store it locally.
-            dataToServer.put("avatar", ImageHelper.toBase64(avatar));
+            dataToServer.put(Keys.AVATAR, ImageHelper.toBase64(avatar));
 
             // The request runs on the IO scheduler and the callbacks run on the main thread, so
             // the view calls inside them touch the UI from its own thread.
-            mAPIClient.customerUpdateProfile("Token " + currentCustomer.getToken(), dataToServer).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe
+            mAPIClient.customerUpdateProfile(Keys.AUTHORIZATION + currentCustomer.getToken(), dataToServer).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe
                     (
                             mainResponse ->
                             {
@@ -114,15 +115,15 @@ public class ProfileViewPresenter extends MainPresenter implements IProfileViewP
         if(response.getResponse().getCode() == ServerResponseCode.OK.getCode())
         {
             Customer currentCustomer = CustomerDAO.getCurrentCustomer();
-            currentCustomer.setFirst_name(dataToServer.get("first_name"));
-            currentCustomer.setLast_name(dataToServer.get("last_name"));
-            currentCustomer.setEmail(dataToServer.get("email"));
-            currentCustomer.setPhone(dataToServer.get("phone"));
+            currentCustomer.setFirst_name(dataToServer.get(Keys.FIRST_NAME));
+            currentCustomer.setLast_name(dataToServer.get(Keys.LAST_NAME));
+            currentCustomer.setEmail(dataToServer.get(Keys.EMAIL));
+            currentCustomer.setPhone(dataToServer.get(Keys.PHONE));
             try
             {
                 // The avatar is saved under a fixed file name, so each update overwrites the
                 // previous file. The customer keeps its path, not the Base64 text.
-                currentCustomer.setAvatar(FileHelper.saveAvatarFileOnInternalStorage(ctx, ImageHelper.fromBase64(dataToServer.get("avatar")), "easymoto_customer_avatar_file").getAbsolutePath());
+                currentCustomer.setAvatar(FileHelper.saveAvatarFileOnInternalStorage(ctx, ImageHelper.fromBase64(dataToServer.get(Keys.AVATAR)), "easymoto_customer_avatar_file").getAbsolutePath());
             } catch (IOException e) {
                 // The other fields are still stored; the customer keeps the previous avatar.
                 e.printStackTrace();

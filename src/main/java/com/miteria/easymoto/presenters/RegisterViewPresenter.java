@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Log;
 
+import com.miteria.api_services.constants.Keys;
 import com.miteria.api_services.constants.UserType;
 import com.miteria.api_services.models.Customer;
 import com.miteria.api_services.models.daos.CustomerDAO;
@@ -48,13 +49,13 @@ public class RegisterViewPresenter extends MainPresenter implements IRegisterVie
         try
         {
             final HashMap<String, String> dataToServer = new HashMap<>();
-            dataToServer.put("email", email);
-            dataToServer.put("password", password);
-            dataToServer.put("first_name", firstName);
-            dataToServer.put("last_name", lastName);
-            dataToServer.put("phone", phone);
+            dataToServer.put(Keys.EMAIL, email);
+            dataToServer.put(Keys.PASSWORD, password);
+            dataToServer.put(Keys.FIRST_NAME, firstName);
+            dataToServer.put(Keys.LAST_NAME, lastName);
+            dataToServer.put(Keys.PHONE, phone);
             // Marks the new account as a customer account.
-            dataToServer.put("user_type", String.valueOf(UserType.CUSTOMER.getType()));
+            dataToServer.put(Keys.USER_TYPE, String.valueOf(UserType.CUSTOMER.getType()));
 
             // No token header is sent, since the user has no session yet. Callbacks run on the
             // main thread.

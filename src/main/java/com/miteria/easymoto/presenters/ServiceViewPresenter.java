@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.util.Log;
 
+import com.miteria.api_services.constants.Keys;
 import com.miteria.api_services.constants.ServiceStateType;
 import com.miteria.api_services.models.Customer;
 import com.miteria.api_services.models.Location;
@@ -139,17 +140,17 @@ public class ServiceViewPresenter extends MainPresenter implements IServiceViewP
             customerLocation.save();
 
             HashMap<String, String> dataToServer = new HashMap<String, String>();
-            dataToServer.put("address", customerLocation.getAddress());
-            dataToServer.put("latitude", String.valueOf(customerLocation.getLatitude()));
-            dataToServer.put("longitude", String.valueOf(customerLocation.getLongitude()));
-            dataToServer.put("customer_id", String.valueOf(currentCustomer.get_id()));
-            dataToServer.put("city", customerLocation.getCity());
-            dataToServer.put("country", customerLocation.getCountry());
-            dataToServer.put("country_code", customerLocation.getCountry_code());
+            dataToServer.put(Keys.ADDRESS, customerLocation.getAddress());
+            dataToServer.put(Keys.LATITUDE, String.valueOf(customerLocation.getLatitude()));
+            dataToServer.put(Keys.LONGITUDE, String.valueOf(customerLocation.getLongitude()));
+            dataToServer.put(Keys.CUSTOMER_ID, String.valueOf(currentCustomer.get_id()));
+            dataToServer.put(Keys.CITY, customerLocation.getCity());
+            dataToServer.put(Keys.COUNTRY, customerLocation.getCountry());
+            dataToServer.put(Keys.COUNTRY_CODE, customerLocation.getCountry_code());
 
             // The request runs on the IO scheduler and the callbacks run on the main thread,
             // because they update the view.
-            mAPIClient.saveTakeMeService("Token " + currentCustomer.getToken(), dataToServer)
+            mAPIClient.saveTakeMeService(Keys.AUTHORIZATION + currentCustomer.getToken(), dataToServer)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
@@ -190,10 +191,10 @@ public class ServiceViewPresenter extends MainPresenter implements IServiceViewP
             Service currentService = ServiceDAO.getCurrentService();
 
             HashMap<String, String> dataToServer = new HashMap<String, String>();
-            dataToServer.put("customer_id", String.valueOf(currentCustomer.get_id()));
-            dataToServer.put("service_id", String.valueOf(currentService.get_id()));
+            dataToServer.put(Keys.CUSTOMER_ID, String.valueOf(currentCustomer.get_id()));
+            dataToServer.put(Keys.SERVICE_ID, String.valueOf(currentService.get_id()));
 
-            mAPIClient.cancelService("Token " + currentCustomer.getToken(), dataToServer)
+            mAPIClient.cancelService(Keys.AUTHORIZATION + currentCustomer.getToken(), dataToServer)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
@@ -229,10 +230,10 @@ public class ServiceViewPresenter extends MainPresenter implements IServiceViewP
             Service currentService = ServiceDAO.getCurrentService();
 
             HashMap<String, String> dataToServer = new HashMap<String, String>();
-            dataToServer.put("customer_id", String.valueOf(currentCustomer.get_id()));
-            dataToServer.put("service_id", String.valueOf(currentService.get_id()));
+            dataToServer.put(Keys.CUSTOMER_ID, String.valueOf(currentCustomer.get_id()));
+            dataToServer.put(Keys.SERVICE_ID, String.valueOf(currentService.get_id()));
 
-            mAPIClient.getMotorizedAvailableList("Token " + currentCustomer.getToken(), dataToServer)
+            mAPIClient.getMotorizedAvailableList(Keys.AUTHORIZATION + currentCustomer.getToken(), dataToServer)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
@@ -268,12 +269,12 @@ public class ServiceViewPresenter extends MainPresenter implements IServiceViewP
             Service currentService = ServiceDAO.getCurrentService();
 
             HashMap<String, String> dataToServer = new HashMap<String, String>();
-            dataToServer.put("customer_id", String.valueOf(currentCustomer.get_id()));
-            dataToServer.put("service_id", String.valueOf(currentService.get_id()));
+            dataToServer.put(Keys.CUSTOMER_ID, String.valueOf(currentCustomer.get_id()));
+            dataToServer.put(Keys.SERVICE_ID, String.valueOf(currentService.get_id()));
             // The boolean is sent as "1" or "0".
-            dataToServer.put("send_avatar", String.valueOf((getAvatar) ? 1 : 0));
+            dataToServer.put(Keys.SEND_AVATAR, String.valueOf((getAvatar) ? 1 : 0));
 
-            mAPIClient.getMotorizedAssigned("Token " + currentCustomer.getToken(), dataToServer)
+            mAPIClient.getMotorizedAssigned(Keys.AUTHORIZATION + currentCustomer.getToken(), dataToServer)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(

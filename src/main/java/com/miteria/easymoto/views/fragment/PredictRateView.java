@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.miteria.api_services.constants.Keys;
 import com.miteria.api_services.constants.ServiceType;
 import com.miteria.api_services.models.Customer;
 import com.miteria.api_services.models.daos.CustomerDAO;
@@ -203,10 +204,10 @@ public class PredictRateView extends Fragment implements IPredictRateView, OSMMa
             HashMap<String, String> dataToServer = new HashMap<>();
 
             // Map keys are the request field names. serviceTye is always TAKE_ME, set in onCreate.
-            dataToServer.put("customer_id", String.valueOf(currentCustomer.get_id()));
-            dataToServer.put("service_type", String.valueOf(serviceTye));
-            dataToServer.put("country", currentCustomer.getLocation().getCountry());
-            dataToServer.put("country_code", currentCustomer.getLocation().getCountry_code());
+            dataToServer.put(Keys.CUSTOMER_ID, String.valueOf(currentCustomer.get_id()));
+            dataToServer.put(Keys.SERVICE_TYPE, String.valueOf(serviceTye));
+            dataToServer.put(Keys.COUNTRY, currentCustomer.getLocation().getCountry());
+            dataToServer.put(Keys.COUNTRY_CODE, currentCustomer.getLocation().getCountry_code());
 
             presenter.onCalculateRateRequest(dataToServer);
 
