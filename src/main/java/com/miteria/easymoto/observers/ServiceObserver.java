@@ -10,6 +10,7 @@ import com.miteria.api_services.interfaz.IAPIClient;
 import com.miteria.api_services.models.Customer;
 import com.miteria.api_services.models.Service;
 import com.miteria.api_services.models.wrappers.ServiceResponse;
+import com.miteria.easymoto.constants.Constants;
 import com.miteria.easymoto.helpers.NetworkHelper;
 
 import java.util.HashMap;
@@ -115,11 +116,11 @@ public class ServiceObserver {
 
         Intent i = new Intent();
         // This action string must match the IntentFilter in ArrivedViewPresenter.
-        i.setAction("com.miteria.easymoto.filter_actions.SERVICE_INFORMATION_READY");
+        i.setAction(Constants.SERVICE_INFORMATION_FORM_OBSERVER_ACTION);
         // Limits delivery to receivers in this app's package.
         i.setPackage(ctx.getPackageName());
         // This key must match the one the receiver passes to getParcelable.
-        i.putExtra("serviceResponseElement", response);
+        i.putExtra(Constants.SERVICE_RESPONSE_ELEMENT, response);
         ctx.sendBroadcast(i);
     }
 

@@ -15,6 +15,7 @@ import com.miteria.api_services.models.daos.CustomerDAO;
 import com.miteria.api_services.models.daos.ServiceDAO;
 import com.miteria.api_services.models.wrappers.ServiceResponse;
 import com.miteria.easymoto.R;
+import com.miteria.easymoto.constants.Constants;
 import com.miteria.easymoto.observers.ServiceObserver;
 import com.miteria.easymoto.presenters.interfaces.IArrivedViewPresenter;
 import com.miteria.easymoto.views.interfaces.IArrivedView;
@@ -68,7 +69,7 @@ public class ArrivedViewPresenter extends MainPresenter implements IArrivedViewP
         if (observerReceiver == null) {
             observerReceiver = new InnerServiceObserverBroadcastReceiver();
             IntentFilter filter = new IntentFilter();
-            filter.addAction("com.miteria.easymoto.filter_actions.SERVICE_INFORMATION_READY");
+            filter.addAction(Constants.SERVICE_INFORMATION_FORM_OBSERVER_ACTION);
             // RECEIVER_NOT_EXPORTED, available from API 33, stops other apps from sending this
             // action to the receiver. Older versions take no flag.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -96,7 +97,7 @@ public class ArrivedViewPresenter extends MainPresenter implements IArrivedViewP
         @Override
         public void onReceive(Context context, Intent intent) {
             Bundle extras = intent.getExtras();
-            ServiceResponse response = extras.getParcelable("serviceResponseElement");
+            ServiceResponse response = extras.getParcelable(Constants.SERVICE_RESPONSE_ELEMENT);
 
             // On 200 only the state is copied into the stored service before acting on it. Any
             // other code just shows the server message, and polling goes on.

@@ -9,6 +9,7 @@ import com.miteria.api_services.models.Customer;
 import com.miteria.api_services.models.daos.CustomerDAO;
 import com.miteria.api_services.models.wrappers.CustomerLoginResponse;
 import com.miteria.easymoto.R;
+import com.miteria.easymoto.constants.Constants;
 import com.miteria.easymoto.exceptions.EasyMotoException;
 import com.miteria.easymoto.helpers.FileHelper;
 import com.miteria.easymoto.helpers.ImageHelper;
@@ -118,7 +119,7 @@ public class LoginViewPresenter extends MainPresenter implements ILoginViewPrese
 
                     if(avatar != null){
                         try {
-                            File avatarFileLocal = FileHelper.saveAvatarFileOnInternalStorage(ctx, avatar, "easymoto_customer_avatar_file");
+                            File avatarFileLocal = FileHelper.saveAvatarFileOnInternalStorage(ctx, avatar, Constants.CUSTOMER_AVATAR_FILE_NAME);
                             // The avatar field is switched to the local file path only when the
                             // file exists. Otherwise the base64 string is kept and saved as
                             // received.

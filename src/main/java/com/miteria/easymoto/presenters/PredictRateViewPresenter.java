@@ -9,6 +9,7 @@ import com.miteria.api_services.models.daos.CustomerDAO;
 import com.miteria.api_services.models.wrappers.OSMReverseAPIResponse;
 import com.miteria.api_services.models.wrappers.PossibleRateResponse;
 import com.miteria.easymoto.R;
+import com.miteria.easymoto.constants.Constants;
 import com.miteria.easymoto.exceptions.EasyMotoException;
 import com.miteria.easymoto.helpers.LocationHelper;
 import com.miteria.easymoto.main.EasyMotoApplication;
@@ -105,7 +106,7 @@ public class PredictRateViewPresenter extends MainPresenter implements IPredictR
       String latitude = String.valueOf(location.getLatitude());
       String longitude = String.valueOf(location.getLongitude());
       // Make GET request to get address given coordinates.
-      iosmClient.getAddressFromLatLong(latitude, longitude, "json", "1", "18")
+      iosmClient.getAddressFromLatLong(latitude, longitude, Constants.JSON_FORMAT, Constants.ADDRESS_DETAIL, Constants.ZOOM)
           .subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe(
@@ -143,7 +144,7 @@ public class PredictRateViewPresenter extends MainPresenter implements IPredictR
         final OSMReverseAPIResponse origin = firstPoint, destination = secondPoint;
         // Calculate distance and duration form first point to second point.
         mGoogleDistanceAPI.getDistanceDurationTo(firstPoint.getLat() + ", " + firstPoint.getLon(),
-            secondPoint.getLat() + ", " + secondPoint.getLon(), "es")
+            secondPoint.getLat() + ", " + secondPoint.getLon(), Constants.DEFAULT_LANGUAGE)
             .flatMap(googleDistanceAPIResponse -> {
               // set distance on data to server
               dataToServer.put(Keys.DISTANCE,

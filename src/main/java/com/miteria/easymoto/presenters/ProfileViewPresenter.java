@@ -10,6 +10,7 @@ import com.miteria.api_services.models.Customer;
 import com.miteria.api_services.models.daos.CustomerDAO;
 import com.miteria.api_services.models.wrappers.MainResponse;
 import com.miteria.easymoto.R;
+import com.miteria.easymoto.constants.Constants;
 import com.miteria.easymoto.exceptions.EasyMotoException;
 import com.miteria.easymoto.helpers.FileHelper;
 import com.miteria.easymoto.helpers.ImageHelper;
@@ -123,7 +124,7 @@ public class ProfileViewPresenter extends MainPresenter implements IProfileViewP
             {
                 // The avatar is saved under a fixed file name, so each update overwrites the
                 // previous file. The customer keeps its path, not the Base64 text.
-                currentCustomer.setAvatar(FileHelper.saveAvatarFileOnInternalStorage(ctx, ImageHelper.fromBase64(dataToServer.get(Keys.AVATAR)), "easymoto_customer_avatar_file").getAbsolutePath());
+                currentCustomer.setAvatar(FileHelper.saveAvatarFileOnInternalStorage(ctx, ImageHelper.fromBase64(dataToServer.get(Keys.AVATAR)), Constants.CUSTOMER_AVATAR_FILE_NAME).getAbsolutePath());
             } catch (IOException e) {
                 // The other fields are still stored; the customer keeps the previous avatar.
                 e.printStackTrace();

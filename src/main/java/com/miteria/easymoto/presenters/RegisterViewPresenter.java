@@ -10,6 +10,7 @@ import com.miteria.api_services.models.Customer;
 import com.miteria.api_services.models.daos.CustomerDAO;
 import com.miteria.api_services.models.wrappers.CustomerLoginResponse;
 import com.miteria.easymoto.R;
+import com.miteria.easymoto.constants.Constants;
 import com.miteria.easymoto.exceptions.EasyMotoException;
 import com.miteria.easymoto.helpers.FileHelper;
 import com.miteria.easymoto.helpers.ImageHelper;
@@ -117,7 +118,7 @@ public class RegisterViewPresenter extends MainPresenter implements IRegisterVie
                     if (avatar != null)
                     {
                         try {
-                            File file = FileHelper.saveAvatarFileOnInternalStorage(ctx, avatar, "easymoto_customer_avatar_file");
+                            File file = FileHelper.saveAvatarFileOnInternalStorage(ctx, avatar, Constants.CUSTOMER_AVATAR_FILE_NAME);
                             if(file.exists())
                                 response.getCustomer().setAvatar(file.getAbsolutePath());
                         } catch (IOException e) {

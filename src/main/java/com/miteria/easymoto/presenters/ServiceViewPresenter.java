@@ -23,6 +23,7 @@ import com.miteria.api_services.models.wrappers.MotorizedListResponse;
 import com.miteria.api_services.models.wrappers.OSMReverseAPIResponse;
 import com.miteria.api_services.models.wrappers.ServiceResponse;
 import com.miteria.easymoto.R;
+import com.miteria.easymoto.constants.Constants;
 import com.miteria.easymoto.exceptions.EasyMotoException;
 import com.miteria.easymoto.helpers.FileHelper;
 import com.miteria.easymoto.helpers.ImageHelper;
@@ -324,7 +325,7 @@ public class ServiceViewPresenter extends MainPresenter implements IServiceViewP
                 }
             }
 
-            iosmClient.getAddressFromLatLong(latitude, longitude, "json", "1", "18")
+            iosmClient.getAddressFromLatLong(latitude, longitude, Constants.JSON_FORMAT, Constants.ADDRESS_DETAIL, Constants.ZOOM)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
@@ -459,7 +460,7 @@ public class ServiceViewPresenter extends MainPresenter implements IServiceViewP
                                 ImageHelper.fromBase64(
                                         motorizedAssignedResponse.getMotorized().getAvatar()
                                 ),
-                                "easymoto_motorized_avatar_file").
+                                Constants.MOTORIZED_AVATAR_FILE_NAME).
                                 getAbsolutePath());
                     }
 
@@ -502,7 +503,7 @@ public class ServiceViewPresenter extends MainPresenter implements IServiceViewP
                                 ImageHelper.fromBase64(
                                         motorizedAssignedResponse.getMotorized().getAvatar()
                                 ),
-                                "easymoto_motorized_avatar_file").
+                                Constants.MOTORIZED_AVATAR_FILE_NAME).
                                 getAbsolutePath());
                     }
 
@@ -622,7 +623,7 @@ public class ServiceViewPresenter extends MainPresenter implements IServiceViewP
         if (observerReceiver == null) {
             observerReceiver = new InnerServiceObserverBroadcastReceiver();
             IntentFilter filter = new IntentFilter();
-            filter.addAction("com.miteria.easymoto.filter_actions.SERVICE_INFORMATION_READY");
+            filter.addAction(Constants.SERVICE_INFORMATION_FORM_OBSERVER_ACTION);
             // On Android 13 and later a runtime receiver must state whether it is exported.
             // RECEIVER_NOT_EXPORTED limits it to broadcasts from this app.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -652,7 +653,7 @@ public class ServiceViewPresenter extends MainPresenter implements IServiceViewP
         public void onReceive(Context context, Intent intent) {
             // The extra key must match the one the sender uses. Otherwise response is null and the
             // next line throws.
-            ServiceResponse response = intent.getExtras().getParcelable("serviceResponseElement");
+            ServiceResponse response = intent.getExtras().getParcelable(Constants.SERVICE_RESPONSE_ELEMENT);
             if (response.getResponse().getCode() == 200) {
                 Service service = ServiceDAO.getCurrentService();
                 // Only the state from the broadcast is copied onto the stored service. The rider

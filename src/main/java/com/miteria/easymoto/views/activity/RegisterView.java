@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.miteria.easymoto.R;
 import com.miteria.easymoto.boradcastreceiver.NetworkReceiver;
+import com.miteria.easymoto.constants.Constants;
 import com.miteria.easymoto.exceptions.EasyMotoException;
 import com.miteria.easymoto.helpers.GUIHelper;
 import com.miteria.easymoto.helpers.NetworkHelper;
@@ -119,13 +120,13 @@ public class RegisterView extends AppCompatActivity implements IRegisterView{
     private void registerNetworkReceiver() {
         // This action string must match the one the network broadcast is sent with, or onReceive
         // never fires.
-        IntentFilter filter = new IntentFilter("com.miteria.easymoto.receiver.network");
+        IntentFilter filter = new IntentFilter(Constants.NETWORK_RECEIVER_ACTION);
         networkReceiver = new NetworkReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // If the "networkConnectionReady" extra is missing, Bundle.getBoolean returns
                 // false, and that is handled as a lost connection.
-                boolean networkConnectionReady = intent.getExtras().getBoolean("networkConnectionReady");
+                boolean networkConnectionReady = intent.getExtras().getBoolean(Constants.NETWORK_CONNECTION_READY);
                 if (!networkConnectionReady) {
                     Log.d(TAG, "received on RegisterView");
                     showMessage(getApplication().getString(R.string.connectivity_error));

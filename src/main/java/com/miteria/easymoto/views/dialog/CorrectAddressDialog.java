@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 
 import com.miteria.easymoto.R;
+import com.miteria.easymoto.constants.Constants;
 
 /**
  * Asks the user to confirm an address and reports the choice to the target fragment. The
@@ -18,7 +19,7 @@ public class CorrectAddressDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.dialog_address_title)
-               .setMessage(getArguments().getString("correct_address"))
+               .setMessage(getArguments().getString(Constants.CORRECT_ADDRESS_DIALOG_MESSAGE_BUNDLE))
                .setPositiveButton(R.string.dialog_address_ok,
                (dialog, id) -> {
                    // The caller's request code is passed back so it can tell this reply from

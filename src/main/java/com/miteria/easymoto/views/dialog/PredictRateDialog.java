@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.miteria.api_services.models.wrappers.PossibleRateResponse;
 import com.miteria.easymoto.R;
+import com.miteria.easymoto.constants.Constants;
 
 /**
  * Shows the predicted trip rate from the "possibleRateElement" argument.
@@ -70,7 +71,7 @@ public class PredictRateDialog extends DialogFragment {
         super.setupDialog(dialog, style);
         Bundle args = getArguments();
         PossibleRateResponse possibleRateResponse = args
-                .getParcelable("possibleRateElement");
+                .getParcelable(Constants.POSSIBLE_RATE_ELEMENT);
         // setting text to view.
         if (possibleRateResponse.getPossibleRate() != null) {
             txtInitialAddress.setText(possibleRateResponse.getPossibleRate()

@@ -17,6 +17,7 @@ import com.miteria.api_services.models.Customer;
 import com.miteria.api_services.models.daos.CustomerDAO;
 import com.miteria.api_services.models.wrappers.PossibleRateResponse;
 import com.miteria.easymoto.R;
+import com.miteria.easymoto.constants.Constants;
 import com.miteria.easymoto.exceptions.EasyMotoException;
 import com.miteria.easymoto.helpers.GUIHelper;
 import com.miteria.easymoto.helpers.NotificationHelper;
@@ -176,7 +177,7 @@ public class PredictRateView extends Fragment implements IPredictRateView, OSMMa
     public void showPredictRateInformation(PossibleRateResponse possibleRateResponse) {
         // The same Bundle is reused for every result, so the entry under "possibleRateElement" is
         // replaced on each call.
-        dataToDialog.putParcelable("possibleRateElement", possibleRateResponse);
+        dataToDialog.putParcelable(Constants.POSSIBLE_RATE_ELEMENT, possibleRateResponse);
         predictRateDialog.setArguments(dataToDialog);
         predictRateDialog.show(getFragmentManager(), "");
     }

@@ -25,6 +25,7 @@ import com.miteria.api_services.models.Motorized;
 import com.miteria.api_services.models.Service;
 import com.miteria.api_services.models.daos.CustomerDAO;
 import com.miteria.easymoto.R;
+import com.miteria.easymoto.constants.Constants;
 import com.miteria.easymoto.exceptions.EasyMotoException;
 import com.miteria.easymoto.helpers.GUIHelper;
 import com.miteria.easymoto.helpers.NotificationHelper;
@@ -311,7 +312,7 @@ public class ServiceView extends Fragment implements OSMMapHelper.IOSMMapHelper,
                 showMessage(getString(R.string.msg_empty_values));
             } else {
                 Bundle b = new Bundle();
-                b.putString("correct_address", txtCurrentAddress.getText().toString());
+                b.putString(Constants.CORRECT_ADDRESS_DIALOG_MESSAGE_BUNDLE, txtCurrentAddress.getText().toString());
                 CorrectAddressDialog dialog = new CorrectAddressDialog();
                 // Setting the target fragment routes the dialog's result back to onActivityResult
                 // with CORRECT_ADDRESS_DIALOG_CODE.
