@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.miteria.api_services.constants.ServerResponseCode;
+
 import java.net.SocketTimeoutException;
 
 import retrofit2.adapter.rxjava.HttpException;
@@ -50,7 +52,7 @@ public class NetworkHelper {
 			t.printStackTrace();
 			if (t instanceof HttpException) {
 				HttpException exception = (HttpException) t;
-				return exception.response().code() == 401;
+				return exception.response().code() == ServerResponseCode.UNAUTHORIZED.getCode();
 			} else {
 				return false;
 			}

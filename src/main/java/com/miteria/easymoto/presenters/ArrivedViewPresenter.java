@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.miteria.api_services.constants.ServerResponseCode;
 import com.miteria.api_services.constants.ServiceStateType;
 import com.miteria.api_services.models.Customer;
 import com.miteria.api_services.models.Service;
@@ -101,7 +102,7 @@ public class ArrivedViewPresenter extends MainPresenter implements IArrivedViewP
 
             // On 200 only the state is copied into the stored service before acting on it. Any
             // other code just shows the server message, and polling goes on.
-            if (response.getResponse().getCode() == 200) {
+            if (response.getResponse().getCode() == ServerResponseCode.OK.getCode()) {
                 Service service = ServiceDAO.getCurrentService();
                 service.setState(response.getService().getState());
                 service.save();

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.util.Log;
 
 import com.miteria.api_services.constants.Keys;
+import com.miteria.api_services.constants.ServerResponseCode;
 import com.miteria.api_services.models.Customer;
 import com.miteria.api_services.models.daos.CustomerDAO;
 import com.miteria.api_services.models.wrappers.CustomerLoginResponse;
@@ -85,9 +86,8 @@ public class LoginViewPresenter extends MainPresenter implements ILoginViewPrese
 
     private void loginComplete(CustomerLoginResponse response) {
         view.hideLoading();
-        // The literal 200 is compared here, not ServerResponseCode.OK. Any other code keeps the
-        // user on login.
-        if (response.getResponse().getCode() == 200) {
+        // Any code other than OK keeps the user on login.
+        if (response.getResponse().getCode() == ServerResponseCode.OK.getCode()) {
 
             /*
              * Desactivamos cualquier cuenta autenticada exitosamente en el pasado

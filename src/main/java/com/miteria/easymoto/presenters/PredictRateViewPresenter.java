@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.miteria.api_services.constants.Keys;
+import com.miteria.api_services.constants.ServerResponseCode;
 import com.miteria.api_services.models.Customer;
 import com.miteria.api_services.models.daos.CustomerDAO;
 import com.miteria.api_services.models.wrappers.OSMReverseAPIResponse;
@@ -240,7 +241,7 @@ public class PredictRateViewPresenter extends MainPresenter implements IPredictR
   private void onCalculateRateComplete(PossibleRateResponse possibleRateResponse,
       OSMReverseAPIResponse origin, OSMReverseAPIResponse destination) {
     // Success means code 200 in the wrapped response. Any other code shows the server's message.
-    if (possibleRateResponse.getResponse().getCode() == 200) {
+    if (possibleRateResponse.getResponse().getCode() == ServerResponseCode.OK.getCode()) {
       // Set initial and final address on possible rate response.
       possibleRateResponse.getPossibleRate().getDistance_duration().setInitial_address(
           origin.getDisplay_name());

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.util.Log;
 
 import com.miteria.api_services.constants.Keys;
+import com.miteria.api_services.constants.ServerResponseCode;
 import com.miteria.api_services.constants.UserType;
 import com.miteria.api_services.models.Customer;
 import com.miteria.api_services.models.daos.CustomerDAO;
@@ -95,7 +96,7 @@ public class RegisterViewPresenter extends MainPresenter implements IRegisterVie
     private void registerComplete(CustomerLoginResponse response)
     {
         view.hideLoading();
-        if(response.getResponse().getCode() == 200)
+        if(response.getResponse().getCode() == ServerResponseCode.OK.getCode())
         {
             // All customers are deactivated first, so the registered customer ends up as the only
             // active one.

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.util.Log;
 
 import com.miteria.api_services.constants.Keys;
+import com.miteria.api_services.constants.ServerResponseCode;
 import com.miteria.api_services.constants.ServiceStateType;
 import com.miteria.api_services.models.Customer;
 import com.miteria.api_services.models.Location;
@@ -409,7 +410,7 @@ public class ServiceViewPresenter extends MainPresenter implements IServiceViewP
 
             // The code checked is the one inside the response body. Any other value shows the
             // server's message instead of the list.
-            if (motorizedListResponse.getResponse().getCode() == 200) {
+            if (motorizedListResponse.getResponse().getCode() == ServerResponseCode.OK.getCode()) {
                 view.showMotorizedAvailableList(motorizedListResponse.getMotorizedList(),
                         currentCustomer.getLocation().getAndroidLocationFromLocation());
             } else {
@@ -424,7 +425,7 @@ public class ServiceViewPresenter extends MainPresenter implements IServiceViewP
 
     private void onMotorizedAssignedInformationComplete(MotorizedAssignedResponse motorizedAssignedResponse) {
         try {
-            if (motorizedAssignedResponse.getResponse().getCode() == 200) {
+            if (motorizedAssignedResponse.getResponse().getCode() == ServerResponseCode.OK.getCode()) {
                 Service currentService = ServiceDAO.getCurrentService();
                 Motorized motorized;
 
@@ -537,7 +538,7 @@ public class ServiceViewPresenter extends MainPresenter implements IServiceViewP
         try {
             Customer currentCustomer = CustomerDAO.getCurrentCustomer();
 
-            if (serviceResponse.getResponse().getCode() == 200) {
+            if (serviceResponse.getResponse().getCode() == ServerResponseCode.OK.getCode()) {
                 // Anything stored while the request was in flight is dropped, so getCurrentService
                 // afterwards returns this service.
                 ServiceDAO.deleteAll();
@@ -567,7 +568,7 @@ public class ServiceViewPresenter extends MainPresenter implements IServiceViewP
 
     private void onCancelServiceComplete(MainResponse response) {
         try {
-            if (response.getResponse().getCode() == 200) {
+            if (response.getResponse().getCode() == ServerResponseCode.OK.getCode()) {
 
                 Service currentService = ServiceDAO.getCurrentService();
                 if (currentService.getMotorized() != null) {
@@ -654,7 +655,7 @@ public class ServiceViewPresenter extends MainPresenter implements IServiceViewP
             // The extra key must match the one the sender uses. Otherwise response is null and the
             // next line throws.
             ServiceResponse response = intent.getExtras().getParcelable(Constants.SERVICE_RESPONSE_ELEMENT);
-            if (response.getResponse().getCode() == 200) {
+            if (response.getResponse().getCode() == ServerResponseCode.OK.getCode()) {
                 Service service = ServiceDAO.getCurrentService();
                 // Only the state from the broadcast is copied onto the stored service. The rider
                 // and other stored fields are kept.
