@@ -26,6 +26,7 @@ import org.osmdroid.views.overlay.gestures.RotationGestureOverlay;
 import org.osmdroid.views.overlay.mylocation.MyLocationNewOverlay;
 
 import static com.miteria.easymoto.constants.MapParams.DEFAULT_OSM_MAP_RADIUS;
+import static com.miteria.easymoto.constants.MapParams.DEFAULT_OSM_MAP_STROKE_WIDTH;
 import static com.miteria.easymoto.constants.MapParams.DEFAULT_OSM_MAP_ZOOM;
 
 /**
@@ -94,7 +95,7 @@ public final class OSMMapHelper implements MapEventsReceiver, Marker.OnMarkerDra
 		// pointsAsCircle takes meters, so the area has a 10 m radius.
 		circle.setPoints(Polygon.pointsAsCircle(origin, DEFAULT_OSM_MAP_RADIUS));
 		circle.setFillColor(mContext.getResources().getColor(R.color.shadows));
-		circle.setStrokeWidth(0);
+		circle.setStrokeWidth(DEFAULT_OSM_MAP_STROKE_WIDTH);
 		mMapView.getOverlays().add(circle);
 		mMapView.invalidate();
 	}

@@ -25,6 +25,7 @@ import com.miteria.api_services.models.wrappers.OSMReverseAPIResponse;
 import com.miteria.api_services.models.wrappers.ServiceResponse;
 import com.miteria.easymoto.R;
 import com.miteria.easymoto.constants.Constants;
+import com.miteria.easymoto.constants.MapParams;
 import com.miteria.easymoto.exceptions.EasyMotoException;
 import com.miteria.easymoto.helpers.FileHelper;
 import com.miteria.easymoto.helpers.ImageHelper;
@@ -373,7 +374,7 @@ public class ServiceViewPresenter extends MainPresenter implements IServiceViewP
             } else if (osmReverseAPIResponse.getAddress().getState() != null) {
                 location.setCity(osmReverseAPIResponse.getAddress().getState());
             } else {
-                location.setCity("no found city");
+                location.setCity(MapParams.UNDEFINED_CITY);
             }
 
             // The coordinates come from the reverse-geocoding reply, not from the requested point.

@@ -18,6 +18,7 @@ import android.widget.EditText;
 
 import com.miteria.api_services.models.Customer;
 import com.miteria.easymoto.R;
+import com.miteria.easymoto.constants.Constants;
 import com.miteria.easymoto.exceptions.EasyMotoException;
 import com.miteria.easymoto.helpers.GUIHelper;
 import com.miteria.easymoto.helpers.NotificationHelper;
@@ -97,9 +98,8 @@ public class ProfileView extends Fragment implements IProfileView {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d(TAG, "photo has been taken");
         Bitmap thumbnail;
-        // 1888 must match the request code passed in takePhoto. Results with any other code are
-        // ignored.
-        if (requestCode == 1888) {
+        // Results with any other request code than the one takePhoto passes are ignored.
+        if (requestCode == Constants.CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK && data != null){
                 // Without an output file, ACTION_IMAGE_CAPTURE returns only a small thumbnail
                 // Bitmap under the "data" extra.
@@ -214,7 +214,7 @@ public class ProfileView extends Fragment implements IProfileView {
             try {
                 // Starting through the fragment routes the result back to this fragment's
                 // onActivityResult.
-                getActivity().startActivityFromFragment(this, takePictureIntent, 1888);
+                getActivity().startActivityFromFragment(this, takePictureIntent, Constants.CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE);
             } catch (Exception ex) {
                 ex.printStackTrace();
                 Log.e(TAG, "Error on save file");

@@ -26,6 +26,7 @@ import com.miteria.api_services.models.Service;
 import com.miteria.api_services.models.daos.CustomerDAO;
 import com.miteria.easymoto.R;
 import com.miteria.easymoto.constants.Constants;
+import com.miteria.easymoto.constants.MapParams;
 import com.miteria.easymoto.exceptions.EasyMotoException;
 import com.miteria.easymoto.helpers.GUIHelper;
 import com.miteria.easymoto.helpers.NotificationHelper;
@@ -273,7 +274,7 @@ public class ServiceView extends Fragment implements OSMMapHelper.IOSMMapHelper,
     public void takeMeServiceDone() {
         // Once the service is requested, map taps stop changing the pickup point.
         mapHelper.removeListener();
-        mapHelper.getMap().getController().zoomTo(12);
+        mapHelper.getMap().getController().zoomTo(MapParams.DEFAULT_OSM_MAP_LARGE_ZOOM);
     }
 
     @Override
