@@ -184,10 +184,10 @@ public final class LocationHelper implements GoogleApiClient.OnConnectionFailedL
 	public Address getAddressFromLocation(Location location) {
 		// Temporarily swaps in the given location so that getCurrentAddress geocodes it, then
 		// restores the previous one.
-		Location _loc = currentLocation;
+		Location previousLocation = currentLocation;
 		currentLocation = location;
 		Address address = getCurrentAddress();
-		currentLocation = _loc;
+		currentLocation = previousLocation;
 		return address;
 	}
 

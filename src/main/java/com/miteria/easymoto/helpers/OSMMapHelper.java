@@ -55,7 +55,7 @@ public final class OSMMapHelper implements MapEventsReceiver, Marker.OnMarkerDra
 		mContext = fragment.getActivity();
 		mMapView = map;
 		mProgressDialog = progressDialog;
-		listener = ((IOSMMapHelper) (fragment));
+		listener = (IOSMMapHelper) fragment;
 		mGeocoder = new Geocoder(mContext, Locale.getDefault());
 		controller = mMapView.getController();
 		defaultDrawables();
@@ -168,7 +168,7 @@ public final class OSMMapHelper implements MapEventsReceiver, Marker.OnMarkerDra
 	}
 
 	public void addListener() {
-		mapEventsOverlay = new MapEventsOverlay(mContext, (MapEventsReceiver) this);
+		mapEventsOverlay = new MapEventsOverlay(mContext, this);
 		mMapView.getOverlays().add(0, mapEventsOverlay);
 	}
 

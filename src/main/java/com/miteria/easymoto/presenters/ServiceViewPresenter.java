@@ -132,7 +132,7 @@ public class ServiceViewPresenter extends MainPresenter implements IServiceViewP
     @Override
     public void onTakeMeServiceRequest(String initialAddress) throws EasyMotoException {
         try {
-            // Clearing before the request, and again at 492 on success, leaves only the service
+            // Clearing before the request, and again on success, leaves only the service
             // the server returned in storage.
             ServiceDAO.deleteAll();
 

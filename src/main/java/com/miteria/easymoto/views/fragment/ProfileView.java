@@ -68,8 +68,7 @@ public class ProfileView extends Fragment implements IProfileView {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view;
-        view = inflater.inflate(R.layout.fragment_profile, container, false);
+        View view = inflater.inflate(R.layout.fragment_profile, container, false);
 
         avatar = (CircleImageView) view.findViewById(R.id.userAvatar);
         txtFirstName = (EditText) view.findViewById(R.id.txtFirstName);
